@@ -37,12 +37,10 @@ import java.util.Locale;
  */
 @SuppressLint("HandlerLeak")
 @SuppressWarnings("deprecation")
-public class WelcomeActivity extends BaseAct {
-	private WelcomePageHanlder welcomePageHanlder;
+public class WelcomeActivity extends LoginBaseAct {
 	private boolean isAutoFlg;
 	// 进入主页背景
 	private LinearLayout welcomeLayout;
-	private LoginManager loginManager;
 	private SharedPreferences sharePreferences;
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -140,20 +138,6 @@ public class WelcomeActivity extends BaseAct {
 		}
 	}
 
-	private void setStyleCustom() {
-		CustomPushNotificationBuilder builder = new CustomPushNotificationBuilder(this, R.layout.customer_notitfication_layout, R.id.cus_icon, R.id.cus_title,
-				R.id.cus_text);
-		builder.layoutIconDrawable = R.drawable.ic_launcher;
-		builder.developerArg0 = "developerArg2";
-		JPushInterface.setPushNotificationBuilder(2, builder);
-	}
-
-	private synchronized LoginManager getLoginManager() {
-		if (loginManager == null) {
-			loginManager = new LoginManager();
-		}
-		return loginManager;
-	}
 	class WelcomePageActivityShortUITask extends AsyncTask<String, String, String> {
 		String id, pwd, url;
 
@@ -185,30 +169,11 @@ public class WelcomeActivity extends BaseAct {
 				getApplicationContext().startActivity(intent);
 				overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 				finish();
+				return;
 			}
 
 			try {
-				App.isGroupFlag = getLoginManager().isGroup();
-				saveConfig();
-				SharedPreferences seetingConfig = getSharedPreferences("settingFile", 0);
-				App.SKIN_INDEX = seetingConfig.getInt("App.SKIN_INDEX", 0);
-				App.FONT_SIZE_INDEX = seetingConfig.getInt("App.FONT_SIZE_INDEX", 0);
-				App.isLoadHeadFlg = seetingConfig.getBoolean("App.isLoadHeadFlg", true);
-
-				Intent intent = null;
-
-				intent = new Intent(WelcomeActivity.this, HomePageNewActivity.class);
-				startActivityAnim(intent);
-				Util.setBadgeNum(WelcomeActivity.this, 0);
-
-				dealWithLanguage();
-
-				welcomePageHanlder.sendEmptyMessage(0);
-				if (App.USER_ID != null) {
-					startGetSendLocationToServerFlgTask();
-				}
-				startGetCalendarDataTask();
-				finish();
+				goHomePage();
 
 			} catch (Exception e) {
 				Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
@@ -218,101 +183,6 @@ public class WelcomeActivity extends BaseAct {
 				finish();
 			}
 		}
-	}
-
-	/**
-	 * 获取日程数据的线程
-	 */
-	public class GetCalendarDataTask extends Thread {
-		@Override
-		public void run() {
-			new ScheduleManager().getCalendarData(WelcomeActivity.this, false, null);
-		}
-	}
-
-	public class GetSendLocationToServerFlgTask extends AsyncTask<String, String, String> {
-		@Override
-		protected String doInBackground(String... params) {
-			if (loginManager == null) {
-				loginManager = new LoginManager();
-			}
-			String result = loginManager.getSendLocationToServerFlg("");
-			return result;
-		}
-
-		@Override
-		protected void onPostExecute(String result) {
-			super.onPostExecute(result);
-			SharedPreferences locationFile = App.baseAct.getSharedPreferences("locationInfoFile", 0);
-			SharedPreferences.Editor editor = locationFile.edit();
-			editor.clear();
-			editor.putBoolean("App.sendLocationToServerFlg", App.sendLocationToServerFlg);
-			editor.putString("App.workStartTime", App.workStartTime);
-			editor.putString("App.workEndTime", App.workEndTime);
-			editor.commit();
-		}
-	}
-
-	public void startGetSendLocationToServerFlgTask() {
-		GetSendLocationToServerFlgTask getSendLocationToServerFlgTask = new GetSendLocationToServerFlgTask();
-		getSendLocationToServerFlgTask.execute();
-	}
-
-	private void dealWithLanguage() {
-		App.LANGUAGE = getResources().getConfiguration().locale.getCountry();
-		PreferenceUtil.init(WelcomeActivity.this);
-		String tempLanguage = java.util.Locale.getDefault().getLanguage();
-		App.LANGUAGE_CURRENT = PreferenceUtil.getString("language", tempLanguage);
-		switchLanguage(App.LANGUAGE_CURRENT);
-	}
-
-	/**
-	 * 切换语言种类
-	 * 
-	 * @param language
-	 */
-	protected void switchLanguage(String language) {
-		Resources resources = getResources();
-		Configuration configuration = resources.getConfiguration();
-		DisplayMetrics dm = resources.getDisplayMetrics();
-		if (language.startsWith("en")) {
-			configuration.locale = java.util.Locale.US;
-		} else if (language.startsWith("zh")) {
-			if (language.endsWith("hk") || language.endsWith("tw")) {
-				configuration.locale = java.util.Locale.TRADITIONAL_CHINESE;
-			} else {
-				configuration.locale = java.util.Locale.SIMPLIFIED_CHINESE;
-			}
-		} else if (language.startsWith("ja")) {
-			configuration.locale = java.util.Locale.JAPAN;
-		} else if (language.startsWith("ko")) {
-			configuration.locale = java.util.Locale.KOREA;
-		} else {
-			configuration.locale = java.util.Locale.SIMPLIFIED_CHINESE;
-		}
-		resources.updateConfiguration(configuration, dm);
-		PreferenceUtil.commitString("language", language);
-	}
-
-	private void saveConfig() {
-		// 请求结果成功，记录登陆帐号和自动登陆状态
-		SharedPreferences spConfig = getSharedPreferences("configFile",
-				Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = spConfig.edit();
-		editor.clear();
-		editor.putString("App.USER_ID", App.USER_ID);
-		editor.putString("App.USER_NAME", App.USER_NAME);
-		editor.putString("App.USER_PW", App.USER_PW);
-		editor.putString("App.LOGIN_S_ID", App.LOGIN_S_ID);
-		editor.putString("App.API_KEY", App.API_KEY);
-		editor.putBoolean("App.showTrace03", App.showTrace03);
-		editor.putBoolean("App.showTrace04", App.showTrace04);
-		editor.putBoolean("App.fileReport", App.fileReport);
-		editor.putString("App.BASE_URL", App.BASE_URL);
-		editor.putString("App.BASE_DOMAIN", App.BASE_DOMAIN);
-		editor.putString("App.BASE_KEY", App.BASE_KEY);
-		editor.putBoolean("App.AUTO_LOGIN", App.AUTO_LOGIN);
-		editor.commit();
 	}
 
 	/**
@@ -335,51 +205,4 @@ public class WelcomeActivity extends BaseAct {
 			App.getApp().exit(true);
 		}
 	}
-
-	/**
-	 * 开启一个获取日程安排的线程
-	 */
-	public void startGetCalendarDataTask() {
-		if (DBOpenHandler.mInstance != null) {
-			DBOpenHandler.mInstance = null;
-		}
-
-		GetCalendarDataTask getCalendarThread = new GetCalendarDataTask();
-		getCalendarThread.setPriority(Thread.NORM_PRIORITY - 2);
-		getCalendarThread.start();
-	}
-
-	private class WelcomePageHanlder extends Handler {
-		WeakReference<Activity> mActivityReference;
-
-		public WelcomePageHanlder(Activity activity) {
-			mActivityReference = new WeakReference<Activity>(activity);
-		}
-
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			setStyleCustom();
-			UpdateRegistrationIdTask regIdTask = new UpdateRegistrationIdTask();
-			regIdTask.execute(JPushInterface.getRegistrationID(WelcomeActivity.this));
-		}
-
-	}
-
-	private class UpdateRegistrationIdTask extends AsyncTask<String, String, String> {
-
-		@Override
-		protected String doInBackground(String... params) {
-			String result = null;
-
-			try {
-				result = getLoginManager().updateBaiduId(params[0]);
-			} catch (Exception e) {
-
-			}
-			return result;
-		}
-
-	}
-
 }

@@ -1,0 +1,112 @@
+package com.oa8000.android.homepage.activity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.oa8000.android.App;
+import com.oa8000.android.common.activity.BaseAct;
+import com.oa8000.android.menu.adapter.MainGridItemAdapter;
+import com.oa8000.android.menu.model.MainBottomModel;
+import com.oa8000.android.util.Util;
+import com.oa8000.androidphone.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 主页：用户有权限的模块和底部快捷方式
+ */
+public class HomePageNewActivity extends BaseAct implements AdapterView.OnItemClickListener {
+	// 底部快捷方式的个数
+	private static final int SHORTCUT_COUNT = 3;
+
+	private List<MainBottomModel> moduleList;
+	private LinearLayout bottomLinearLayout;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.home_page_layout);
+		super.initNavigation();
+		moduleNameTextView.setText(App.USER_NAME);
+		pullDownImageView.setVisibility(View.GONE);
+
+		moduleList = new ArrayList<MainBottomModel>();
+		if (App.msgModule) {
+			moduleList.add(new MainBottomModel(getString(R.string.menuMsgCenter), R.drawable.bottom_msg));
+		}
+		if (App.fileModule) {
+			moduleList.add(new MainBottomModel(getString(R.string.menuFileCenter), R.drawable.bottom_doc));
+		}
+		if (App.calendarModule && App.calendarFlg) {
+			moduleList.add(new MainBottomModel(getString(R.string.menuCalendarManage), R.drawable.bottom_schedule));
+		}
+		if (App.chatFlg && App.chatModule) {
+			moduleList.add(new MainBottomModel(getString(R.string.menuChat), R.drawable.bottom_chat));
+		}
+		if (App.webModule) {
+			moduleList.add(new MainBottomModel(getString(R.string.menuLoginWEB), R.drawable.bottom_web));
+		}
+		moduleList.add(new MainBottomModel(getString(R.string.menuSetting), R.drawable.bottom_setting));
+
+		GridView gridView = (GridView) View.inflate(this, R.layout.main_grid_view, null);
+		gridView.setAdapter(new MainGridItemAdapter(moduleList, this, Util.dip2px(this, 80), 1, 0, moduleList.size()));
+		gridView.setOnItemClickListener(this);
+		((FrameLayout) findViewById(R.id.home_grid_layout)).addView(gridView);
+
+		bottomLinearLayout = (LinearLayout) findViewById(R.id.home_bottom_layout);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		initBottomMenu();
+	}
+
+	/**
+	 * 底部快捷方式：BottomMenuShortcutActivity保存的前几个，没有保存时为主页的前几个模块
+	 */
+	private void initBottomMenu() {
+		bottomLinearLayout.removeAllViews();
+		List<MainBottomModel> shortcutList = new ArrayList<MainBottomModel>();
+		SharedPreferences sharePreferences = getSharedPreferences("shortcut", Context.MODE_PRIVATE);
+		if (sharePreferences.getBoolean("addFlg", false)) {
+			for (int i = 0; i < SHORTCUT_COUNT && sharePreferences.contains("title_" + i); i++) {
+				shortcutList.add(new MainBottomModel(sharePreferences.getString("title_" + i, ""), sharePreferences.getInt("id_" + i, 0)));
+			}
+		} else {
+			shortcutList.addAll(moduleList.subList(0, Math.min(SHORTCUT_COUNT, moduleList.size())));
+		}
+		for (final MainBottomModel shortcut : shortcutList) {
+			View item = View.inflate(this, R.layout.grid_item, null);
+			((TextView) item.findViewById(R.id.ItemText)).setText(shortcut.getTitle());
+			((ImageView) item.findViewById(R.id.ItemImage)).setBackgroundResource(shortcut.getImageId());
+			item.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					openModule(shortcut.getImageId());
+				}
+			});
+			bottomLinearLayout.addView(item, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		openModule(moduleList.get(position).getImageId());
+	}
+
+	/**
+	 * 打开模块（按模块的图标区分）
+	 */
+	private void openModule(int imageId) {
+	}
+}

@@ -1,0 +1,77 @@
+package com.oa8000.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.oa8000.android.login.activity.LoginActivity;
+import com.oa8000.androidphone.R;
+
+import java.util.concurrent.Callable;
+
+import oaserver.OaServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Shared steps of the tests: the server stand-in, the app's own login, waiting for the
+ * background work of the screens.
+ */
+public class OaTestSupport {
+
+	/** Starts the server stand-in on a free port. */
+	public static OaServer startServer() throws Exception {
+		return new OaServer(0).start();
+	}
+
+	/** Runs the main looper until the condition holds (background tasks post back to it). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	/** The next screen that the app started, built and shown. */
+	public static <T extends Activity> T nextActivity(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue("no screen started", intent != null);
+		assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(type.getName()));
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Types a login into LoginActivity and presses the login button, as a user does. */
+	public static LoginActivity typeLogin(OaServer server, String user, String password, boolean autoLogin) {
+		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+		LoginActivity activity = controller.get();
+		((EditText) activity.findViewById(R.id.login_server)).setText(server.getAddress());
+		((EditText) activity.findViewById(R.id.login_user)).setText(user);
+		((EditText) activity.findViewById(R.id.login_password)).setText(password);
+		((CheckBox) activity.findViewById(R.id.login_auto)).setChecked(autoLogin);
+		activity.findViewById(R.id.login_button).performClick();
+		return activity;
+	}
+
+	/** Logs in through LoginActivity and waits until the session is open. */
+	public static void login(OaServer server, String user, String password) throws Exception {
+		final LoginActivity activity = typeLogin(server, user, password, false);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		});
+	}
+}
