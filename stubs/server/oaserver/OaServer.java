@@ -59,6 +59,7 @@ public class OaServer {
 		new BaseMethods(this);
 		new CalendarMethods(this);
 		new MessageMethods(this);
+		new SelectionMethods(this);
 	}
 
 	public OaServer start() {
