@@ -38,6 +38,7 @@ public class HomePageNewActivity extends BaseAct implements AdapterView.OnItemCl
 		super.initNavigation();
 		moduleNameTextView.setText(App.USER_NAME);
 		pullDownImageView.setVisibility(View.GONE);
+		leftPartLinearLayout.setVisibility(View.GONE);
 
 		moduleList = new ArrayList<MainBottomModel>();
 		if (App.msgModule) {
