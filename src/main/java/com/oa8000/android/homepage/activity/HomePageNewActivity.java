@@ -1,7 +1,11 @@
 package com.oa8000.android.homepage.activity;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,8 +17,13 @@ import android.widget.TextView;
 
 import com.oa8000.android.App;
 import com.oa8000.android.common.activity.BaseAct;
+import com.oa8000.android.login.activity.LoginActivity;
 import com.oa8000.android.menu.adapter.MainGridItemAdapter;
 import com.oa8000.android.menu.model.MainBottomModel;
+import com.oa8000.android.setting.activity.BottomMenuShortcutActivity;
+import com.oa8000.android.setting.activity.SettingModifyPsActivity;
+import com.oa8000.android.setting.manager.SettingManager;
+import com.oa8000.android.signature.activity.SignatureCommonActivity;
 import com.oa8000.android.util.Util;
 import com.oa8000.androidphone.R;
 
@@ -108,5 +117,48 @@ public class HomePageNewActivity extends BaseAct implements AdapterView.OnItemCl
 	 * 打开模块（按模块的图标区分）
 	 */
 	private void openModule(int imageId) {
+		switch (imageId) {
+		case R.drawable.bottom_setting:
+			showSettingMenu();
+			break;
+		}
+	}
+
+	/**
+	 * 设置：修改密码、底部快捷方式、签名、注销
+	 */
+	private void showSettingMenu() {
+		final Class<?>[] screens = { SettingModifyPsActivity.class, BottomMenuShortcutActivity.class, SignatureCommonActivity.class };
+		String[] items = { getString(R.string.settingPsTitle), getString(R.string.settingBottomMenuSet), getString(R.string.settingSignature),
+				getString(R.string.settingLogout) };
+		new AlertDialog.Builder(this).setTitle(R.string.menuSetting).setItems(items, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				if (which < screens.length) {
+					startActivityAnim(new Intent(HomePageNewActivity.this, screens[which]));
+				} else {
+					new LogoutTask().execute();
+				}
+			}
+		}).show();
+	}
+
+	/**
+	 * 注销：结束会话，回到登录界面
+	 */
+	private class LogoutTask extends AsyncTask<String, String, String> {
+		@Override
+		protected String doInBackground(String... params) {
+			return new SettingManager(HomePageNewActivity.this).logout();
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			if (result != null) {
+				startActivity(new Intent(HomePageNewActivity.this, LoginActivity.class));
+				App.getApp().exit(false);
+			}
+		}
 	}
 }

@@ -80,15 +80,15 @@ public class BottomMenuShortcutActivity extends BaseAct implements OnClickListen
         SharedPreferences sharePreferences = this.getSharedPreferences("shortcut", Context.MODE_PRIVATE);
         boolean addFlg = sharePreferences.getBoolean("addFlg", false);
         // addFlg is only written by execFinish. The first three saved entries go to the front in
-        // saved order. A missing key yields title "" and image id 0.
+        // saved order; fewer saved entries give fewer tiles.
         if (addFlg) {
             firstTitle = sharePreferences.getString("title_0", "");
             secondTitle = sharePreferences.getString("title_1", "");
             thirdTitle = sharePreferences.getString("title_2", "");
             
-            dataList.add(new MainBottomModel(firstTitle, sharePreferences.getInt("id_0", 0)));
-            dataList.add(new MainBottomModel(secondTitle, sharePreferences.getInt("id_1", 0)));
-            dataList.add(new MainBottomModel(thirdTitle, sharePreferences.getInt("id_2", 0)));
+            for (int i = 0; i < 3 && sharePreferences.contains("title_" + i); i++) {
+                dataList.add(new MainBottomModel(sharePreferences.getString("title_" + i, ""), sharePreferences.getInt("id_" + i, 0)));
+            }
         }
 
         // Each module is listed only when its flags are set and its title is not one of the three

@@ -126,7 +126,7 @@ public class SettingManager extends BaseManager {
     }
 
     /**
-     * "info" is itself a JSON string. The flag is read from key "FUNCHr0101702" and defaults to
+     * "info" is itself a JSON string. The flag is read under the functionId asked and defaults to
      * "false". If "info" is empty or not valid JSON, null is returned.
      */
     public String getRankFlg(String functionId) {
@@ -136,7 +136,7 @@ public class SettingManager extends BaseManager {
             String info = Util.getJasonValue(jo, "info", "");
             try {
                 JSONObject jb = new JSONObject(info);
-                returnStr = Util.getJasonValue(jb, "FUNCHr0101702", "false");
+                returnStr = Util.getJasonValue(jb, functionId, "false");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -85,8 +85,8 @@ public class SettingService extends BaseService {
     public JSONObject getRankFlg(String functionId) {
         JSONObject jr = null;
         try {
-            // Only functionId carries data; otherData is sent empty.
-            jr = super.getSoapResponse("getRankFlg", true, new ServiceDataObjectModel("functionId", functionId), new ServiceDataObjectModel("otherData", ""));
+            // Only functionIdList carries data; otherData is sent empty.
+            jr = super.getSoapResponse("getRankFlg", true, new ServiceDataObjectModel("functionIdList", functionId), new ServiceDataObjectModel("otherData", ""));
         } catch (Exception e1) {
             e1.printStackTrace();
         }
