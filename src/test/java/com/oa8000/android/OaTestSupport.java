@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 
+import com.oa8000.android.homepage.activity.HomePageNewActivity;
 import com.oa8000.android.login.activity.LoginActivity;
+import com.oa8000.android.menu.model.MainBottomModel;
 import com.oa8000.androidphone.R;
 
 import java.util.concurrent.Callable;
@@ -19,6 +22,7 @@ import oaserver.OaServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Shared steps of the tests: the server stand-in, the app's own login, waiting for the
@@ -62,6 +66,20 @@ public class OaTestSupport {
 		((CheckBox) activity.findViewById(R.id.login_auto)).setChecked(autoLogin);
 		activity.findViewById(R.id.login_button).performClick();
 		return activity;
+	}
+
+	/** Logs in, opens the home page's settings entry and picks one of its items (as listed there). */
+	public static HomePageNewActivity openSetting(OaServer server, String user, int item) throws Exception {
+		login(server, user, "123456");
+		HomePageNewActivity home = nextActivity(HomePageNewActivity.class);
+		GridView grid = (GridView) home.findViewById(R.id.main_grid_view);
+		for (int i = 0; i < grid.getCount(); i++) {
+			if (((MainBottomModel) grid.getItemAtPosition(i)).getImageId() == R.drawable.bottom_setting) {
+				grid.performItemClick(grid.getChildAt(i), i, i);
+			}
+		}
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		return home;
 	}
 
 	/** Logs in through LoginActivity and waits until the session is open. */
