@@ -4,7 +4,6 @@
  */
 package oaserver;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -14,10 +13,11 @@ import org.json.JSONObject;
 
 class BaseMethods {
 	/** What the users follow. */
-	private final List<JSONObject> concerns = new ArrayList<JSONObject>();
+	private final List<JSONObject> concerns;
 
 	BaseMethods(final OaServer server) {
 		final Store store = server.store;
+		concerns = store.concerns;
 		server.register("getRankFlg", new OaServer.Method() {
 			@Override
 			public String call(Call call) throws Exception {

@@ -60,6 +60,8 @@ public class OaServer {
 		new CalendarMethods(this);
 		new MessageMethods(this);
 		new SelectionMethods(this);
+		new ContactMethods(this);
+		new ReportMethods(this);
 	}
 
 	public OaServer start() {

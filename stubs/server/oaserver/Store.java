@@ -60,6 +60,10 @@ public class Store {
 	public final Map<String, Dept> depts = new LinkedHashMap<String, Dept>();
 	public final Map<String, Post> posts = new LinkedHashMap<String, Post>();
 	public final Map<String, Session> sessions = new HashMap<String, Session>();
+	/** Stored files by path (photos, documents), read in pieces by getContentFilePath. */
+	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	/** What the users follow (createConcernList), read by the modules' lists. */
+	public final List<JSONObject> concerns = new ArrayList<JSONObject>();
 	private int nextId = 1000;
 
 	Store() {
@@ -129,6 +133,16 @@ public class Store {
 	/** A new id for anything the stand-in stores. */
 	public synchronized String newId(String prefix) {
 		return prefix + (nextId++);
+	}
+
+	/** Whether the user follows what the link id names. */
+	public boolean concerned(String userId, String linkId) throws JSONException {
+		for (JSONObject concern : concerns) {
+			if (concern.getString("userId").equals(userId) && concern.getString("concernListId").equals(linkId)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** "id1;id2;" or "id1,id2" into ids, empty parts dropped. */

@@ -253,8 +253,8 @@ public class ContactManager extends BaseManager {
 					for (int index = 0; index < jaPhone.length(); index++) {
 						JSONObject joTemp = jaPhone.getJSONObject(index);
 						ContactModel contactPhone = new ContactModel();
-						String id = Util.getJasonValue(joTemp, "addressListDetailId", "");
-						String deptName = Util.getJasonValue(joTemp, "deptName", "");
+						String id = Util.getJasonValue(joTemp, "id", "");
+						String deptName = Util.getJasonValue(joTemp, "dept", "");
 						contactPhone.setId(id);
 						contactPhone.setName(Util.getJasonValue(joTemp, "name", ""));
 						contactPhone.setDep(deptName);

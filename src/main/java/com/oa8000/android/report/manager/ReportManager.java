@@ -30,8 +30,8 @@ public class ReportManager extends BaseManager {
     private String parentDirId;
     private String currentDirId;
     /**
-     * Refilled by every getFileReportContent call with that listing's directories and files, in
-     * the order they are shown.
+     * Refilled by every getFileReportContent call: that listing's directories, and its reports,
+     * in the order they are shown.
      */
     private List<DocModel> recodeFileList = new ArrayList<DocModel>(); //记录当前文件列表,供排序使用
     private List<DocModel> recodeReportList = new ArrayList<DocModel>();//记录当前文件列表,供排序使用
@@ -223,8 +223,6 @@ public class ReportManager extends BaseManager {
                         doc.setTime(json.getLong("time"));
                         doc.setJSONStrForDir(joTemp.toString());
                         docModelList.add(doc);
-                        // Directories and files both go into recodeFileList, so sorting sees one
-                        // combined list.
                         recodeFileList.add(doc);
                     }
                     //载入文件
@@ -248,7 +246,7 @@ public class ReportManager extends BaseManager {
                         }
                         doc.setJSONStrForFile(joTemp.toString());
                         docModelList.add(doc);
-                        recodeFileList.add(doc);
+                        recodeReportList.add(doc);
                     }
                 }
             } catch (Exception e) {
