@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -59,12 +58,16 @@ public class ContactManagerTest {
 		ContactManager manager = new ContactManager(context);
 		assertEquals(new HashSet<String>(Arrays.asList("U001", "U002", "U003")), manager.fetchAddressDetail(2, context, false).keySet());
 
-		server.store.users.remove("U003");
+		synchronized (server.store) {
+			server.store.users.remove("U003");
+			server.store.user("U002").mobile = "13800000022";
+		}
 		Map<String, ContactModel> book = manager.getAddressDetail(2, context, false);
 
 		assertEquals(new HashSet<String>(Arrays.asList("U001", "U002")), book.keySet());
 		assertEquals("Li Si", book.get("U002").getName());
-		assertEquals("Administration", book.get("U002").getDep());
+		assertEquals("13800000022", book.get("U002").getPhone());
+		assertEquals("Administration", book.get("U001").getDep());
 		SharedPreferences sp = context.getSharedPreferences("SP", Context.MODE_PRIVATE);
 		assertEquals(2, new JSONArray(sp.getString(App.BASE_DOMAIN + "listCompany", "")).length());
 		SharedPreferences dept = context.getSharedPreferences("DEPT", Context.MODE_PRIVATE);
@@ -145,7 +148,9 @@ public class ContactManagerTest {
 	public void aLargePhotoComesInSeveralPiecesAndADownloadAgainReplacesIt() throws Exception {
 		byte[] large = new byte[600000];
 		new Random(7).nextBytes(large);
-		server.store.files.put("address/A002.jpg", large);
+		synchronized (server.store) {
+			server.store.files.put("address/A002.jpg", large);
+		}
 		ContactManager manager = new ContactManager(context);
 		AttachFileModel photo = manager.getNormalAddressImageInfo("A002", "");
 		photo.setFileName("A002.jpg");
@@ -158,8 +163,10 @@ public class ContactManagerTest {
 
 	@Test
 	public void noPhotoGivesNothing() {
-		server.store.files.remove("head/U003.jpg");
-		server.store.files.remove("address/A002.jpg");
+		synchronized (server.store) {
+			server.store.files.remove("head/U003.jpg");
+			server.store.files.remove("address/A002.jpg");
+		}
 		ContactManager manager = new ContactManager(context);
 
 		assertNull(manager.getImgStream("U003", BaseManager.getHeadImageDir()));
