@@ -62,6 +62,8 @@ public class OaServer {
 		new SelectionMethods(this);
 		new SettingMethods(this);
 		new WebMethods(this);
+		new ContactMethods(this);
+		new ReportMethods(this);
 	}
 
 	public OaServer start() {
