@@ -45,9 +45,7 @@ public class RankDB {
 				+ ",name_Tw VARCHAR(255),name_Jp VARCHAR(255),module_type_id VARCHAR(24)" + ",flag Integer)");
 	}
 	public void insertData(ObjectModel objectModel) {
-		// A duplicate function_Id breaks the primary key, and execSQL then throws instead of
-		// replacing the row.
-		db.execSQL("insert into " + rankTableName + "(function_Id,parent_Id,module_Id,name,name_En,name_Kn,name_Tw,name_Jp,module_type_id) values " + "(?,?,?,?,?,?,?,?,?)", new Object[] {
+		db.execSQL("insert or replace into " + rankTableName + "(function_Id,parent_Id,module_Id,name,name_En,name_Kn,name_Tw,name_Jp,module_type_id) values " + "(?,?,?,?,?,?,?,?,?)", new Object[] {
 				objectModel.getFunctionId(), objectModel.getParentId(), objectModel.getModuleId(), objectModel.getNameCn(), objectModel.getNameEn(), objectModel.getNameKn(), objectModel.getNameTw(),
 				objectModel.getNameJp(), objectModel.getModuleTypeId() });
 	}

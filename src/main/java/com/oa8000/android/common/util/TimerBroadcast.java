@@ -15,11 +15,16 @@ import com.oa8000.android.common.service.TimerOutService;
  */
 public class TimerBroadcast extends BroadcastReceiver {
 
+    private static Timerreceiver timeReceiver;
+
     @Override
     public void onReceive(Context context, Intent mintent) {
-        IntentFilter timefilter = new IntentFilter(Intent.ACTION_TIME_TICK);//时间的流逝
-        Timerreceiver timeReceiver = new Timerreceiver();
-        context.registerReceiver(timeReceiver, timefilter);
+        // 只注册一次，注册在Application上（静态注册的广播的Context不能注册接收者）
+        if (timeReceiver == null) {
+            IntentFilter timefilter = new IntentFilter(Intent.ACTION_TIME_TICK);//时间的流逝
+            timeReceiver = new Timerreceiver();
+            context.getApplicationContext().registerReceiver(timeReceiver, timefilter);
+        }
     }
 
 

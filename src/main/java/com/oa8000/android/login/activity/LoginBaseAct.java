@@ -17,6 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.oa8000.android.App;
 import com.oa8000.android.common.activity.BaseAct;
+import com.oa8000.android.common.service.TimerOutService;
 import com.oa8000.android.homepage.activity.HomePageNewActivity;
 import com.oa8000.android.login.manager.LoginManager;
 import com.oa8000.android.schedule.manager.ScheduleManager;
@@ -108,6 +109,10 @@ public abstract class LoginBaseAct extends BaseAct {
 			editor.putString("App.workStartTime", App.workStartTime);
 			editor.putString("App.workEndTime", App.workEndTime);
 			editor.commit();
+			// 需要上报位置时启动定时器
+			if (App.sendLocationToServerFlg) {
+				startService(new Intent(LoginBaseAct.this, TimerOutService.class));
+			}
 		}
 	}
 
