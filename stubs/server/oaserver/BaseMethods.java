@@ -122,4 +122,17 @@ class BaseMethods {
 		return false;
 	}
 
+	/** A module's menu: the seed functions of its module type id, without a parent, that the user has the right of. */
+	static JSONArray menuRankList(Store store, Store.User user, String moduleTypeId) throws Exception {
+		JSONArray menu = new JSONArray();
+		JSONArray functions = store.seed.getJSONArray("functions");
+		for (int i = 0; i < functions.length(); i++) {
+			JSONObject function = functions.getJSONObject(i);
+			if (function.getString("moduleTypeId").equals(moduleTypeId) && function.getString("parentId").isEmpty()
+					&& hasRight(user, function.getString("functionId"))) {
+				menu.put(function);
+			}
+		}
+		return menu;
+	}
 }

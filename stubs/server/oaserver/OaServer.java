@@ -60,6 +60,9 @@ public class OaServer {
 		new CalendarMethods(this);
 		new MessageMethods(this);
 		new SelectionMethods(this);
+		new DiaryMethods(this);
+		new HrWorkMethods(this);
+		new MeetingMethods(this);
 	}
 
 	public OaServer start() {
