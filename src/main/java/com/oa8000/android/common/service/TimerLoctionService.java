@@ -18,7 +18,7 @@ import java.util.Date;
  * 定时上报位置：上班时间内把设备最后已知的位置发送到服务器（TimerBroadcast.Alarmreceiver启动）
  */
 public class TimerLoctionService extends Service {
-	// 上报位置（0：上班；1：下班 之外）
+	// 定时上报位置的flg（0：上班、1：下班以外的值）
 	private static final String LOCATION_FLG = "2";
 
 	@Override
