@@ -64,6 +64,9 @@ public class OaServer {
 		new WebMethods(this);
 		new ContactMethods(this);
 		new ReportMethods(this);
+		new DiaryMethods(this);
+		new HrWorkMethods(this);
+		new MeetingMethods(this);
 	}
 
 	public OaServer start() {
