@@ -1,6 +1,7 @@
 package com.oa8000.android.homepage.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.oa8000.android.App;
 import com.oa8000.android.common.activity.BaseAct;
 import com.oa8000.android.menu.adapter.MainGridItemAdapter;
 import com.oa8000.android.menu.model.MainBottomModel;
+import com.oa8000.android.schedule.activity.ScheduleShowListActivity;
 import com.oa8000.android.util.Util;
 import com.oa8000.androidphone.R;
 
@@ -108,5 +110,8 @@ public class HomePageNewActivity extends BaseAct implements AdapterView.OnItemCl
 	 * 打开模块（按模块的图标区分）
 	 */
 	private void openModule(int imageId) {
+		if (imageId == R.drawable.bottom_schedule) {
+			startActivityAnim(new Intent(this, ScheduleShowListActivity.class));
+		}
 	}
 }

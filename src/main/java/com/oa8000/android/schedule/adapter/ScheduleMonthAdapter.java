@@ -219,6 +219,7 @@ public class ScheduleMonthAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
+            viewHolder = new ViewHolder();
             LayoutInflater flater = LayoutInflater.from(context);
             convertView = flater.inflate(R.layout.calendar_adap, null);
             viewHolder.textView = (TextView) convertView.findViewById(R.id.tvtext);

@@ -76,6 +76,7 @@ public class ScheduleMonthListAdapter extends BaseAdapter {
             holder.mType = (TextView) convertView.findViewById(R.id.calendar_list_type);
             holder.mOther = (TextView) convertView.findViewById(R.id.calendar_list_other);
             holder.mTitle = (TextView) convertView.findViewById(R.id.calendar_list_title);
+            holder.finishImage = (ImageView) convertView.findViewById(R.id.calendar_list_finish);
             convertView.setTag(holder);
         } else {
             holder = (AdapterItemHolder) convertView.getTag();
@@ -126,7 +127,9 @@ public class ScheduleMonthListAdapter extends BaseAdapter {
                 .getParentId())) || (item.getParentId() != null && "ROOT".equals(item
                 .getParentId()) && ScheduleShowListActivity.cycleMap.get(item.getCalendarDetailId()) == null
                 && (date.getTime() - item.getStartTime().getTime() >= 0 && todayEnd.getTime() < endD.getTime()))) {
+            holder.finishImage.setVisibility(View.VISIBLE);
         } else {
+            holder.finishImage.setVisibility(View.GONE);
         }
         return convertView;
     }

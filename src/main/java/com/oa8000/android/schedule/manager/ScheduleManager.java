@@ -93,8 +93,12 @@ public class ScheduleManager {
 				result = scheduleService.getCalendarData(mContext, clear,
 						dataNumObj.toString());
 				if (result == null) {
-					// A null reply ends the method at once; flags not yet set stay false and no
+					// A null reply ends the method at once with every phase read as finished; no
 					// timestamp is written.
+					flgEditor.putBoolean("currentDataFlg", true);
+					flgEditor.putBoolean("laterDataFlg", true);
+					flgEditor.putBoolean("previousDataFlg", true);
+					flgEditor.commit();
 					return null;
 				}
 				JSONObject jo = result;
