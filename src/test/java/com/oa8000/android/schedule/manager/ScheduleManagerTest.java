@@ -1,0 +1,87 @@
+package com.oa8000.android.schedule.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.oa8000.android.App;
+import com.oa8000.android.OaTestSupport;
+import com.oa8000.android.schedule.model.CalendarVOModel;
+import com.oa8000.android.schedule.model.HiAwokeSetupModel;
+import com.oa8000.android.schedule.model.HiCycleSetupModel;
+import com.oa8000.android.util.OaPubDateManager;
+import com.oa8000.android.util.Util;
+
+import java.util.concurrent.Callable;
+
+import oaserver.OaServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleManagerTest {
+	private OaServer server;
+	private SharedPreferences flags;
+
+	@Before
+	public void setUp() throws Exception {
+		server = OaTestSupport.startServer();
+		OaTestSupport.login(server, "zhangsan", "123456");
+		flags = RuntimeEnvironment.getApplication().getSharedPreferences("CalendarData", 0);
+		// the sync that login starts
+		OaTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return allPhasesRead();
+			}
+		});
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private boolean allPhasesRead() {
+		return flags.getBoolean("currentDataFlg", false) && flags.getBoolean("laterDataFlg", false) && flags.getBoolean("previousDataFlg", false);
+	}
+
+	@Test
+	public void syncReadsEveryPageOfTheThreePhases() throws Exception {
+		// a daily entry from 40 days ago: 91 occurrences, earlier, this month (more than a page) and later
+		ScheduleManager manager = new ScheduleManager();
+		CalendarVOModel calendar = manager.getCalendarObject();
+		OaPubDateManager start = new OaPubDateManager(new OaPubDateManager().subDay(40));
+		calendar.setMemo("Daily report");
+		calendar.setUserId(App.USER_ID);
+		calendar.setStartTime(start.getDayStart());
+		calendar.setOverTime(new OaPubDateManager(start.getDayStart()).addMinute(30));
+		HiCycleSetupModel cycleSetup = new HiCycleSetupModel();
+		cycleSetup.setCycleType(1);
+		assertEquals("success", manager.saveCalendar(calendar, new HiAwokeSetupModel(), cycleSetup, "0"));
+
+		assertEquals("success", manager.getCalendarData(RuntimeEnvironment.getApplication(), false, null));
+		assertTrue(allPhasesRead());
+		String key = Util.stringFilter(App.BASE_KEY);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(key + "calendar.db").getPath(), null, 0);
+		Cursor cursor = db.rawQuery("select parent_id from CLIENT_CALENDAR_" + key + " where memo = ?", new String[] { "Daily report" });
+		assertEquals(92, cursor.getCount());
+		cursor.close();
+	}
+
+	@Test
+	public void failedSyncStillEndsEveryPhase() throws Exception {
+		server.stop();
+		assertNull(new ScheduleManager().getCalendarData(RuntimeEnvironment.getApplication(), false, null));
+		assertTrue(allPhasesRead());
+	}
+}
