@@ -57,13 +57,19 @@ public class ScheduleShowListActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		// the sync that login started ends before its server goes (the screen stops waiting too)
+		syncEnded();
 		server.stop();
 	}
 
 	/** Logs in and waits for the sync that login starts. */
 	private static void loginAndSync(String user) throws Exception {
 		OaTestSupport.login(server, user, "123456");
+		syncEnded();
+	}
+
+	private static void syncEnded() throws Exception {
 		final SharedPreferences flags = RuntimeEnvironment.getApplication().getSharedPreferences("CalendarData", 0);
 		OaTestSupport.waitFor(new Callable<Boolean>() {
 			@Override
