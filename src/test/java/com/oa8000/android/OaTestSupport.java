@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -82,13 +83,20 @@ public class OaTestSupport {
 		return home;
 	}
 
-	/** Logs in through LoginActivity and waits until the session is open. */
+	/**
+	 * Logs in through LoginActivity and waits until the session is open and the work that login
+	 * starts in the background (calendar sync, location setting) is done.
+	 */
 	public static void login(OaServer server, String user, String password) throws Exception {
+		final SharedPreferences calendarFlags = RuntimeEnvironment.getApplication().getSharedPreferences("CalendarData", 0);
+		final SharedPreferences location = RuntimeEnvironment.getApplication().getSharedPreferences("locationInfoFile", 0);
+		calendarFlags.edit().clear().commit();
+		location.edit().clear().commit();
 		final LoginActivity activity = typeLogin(server, user, password, false);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return activity.isFinishing();
+				return activity.isFinishing() && calendarFlags.getBoolean("previousDataFlg", false) && location.contains("App.sendLocationToServerFlg");
 			}
 		});
 	}

@@ -20,6 +20,7 @@ import com.oa8000.android.common.activity.BaseAct;
 import com.oa8000.android.login.activity.LoginActivity;
 import com.oa8000.android.menu.adapter.MainGridItemAdapter;
 import com.oa8000.android.menu.model.MainBottomModel;
+import com.oa8000.android.schedule.activity.ScheduleShowListActivity;
 import com.oa8000.android.setting.activity.BottomMenuShortcutActivity;
 import com.oa8000.android.setting.activity.SettingModifyPsActivity;
 import com.oa8000.android.setting.manager.SettingManager;
@@ -119,6 +120,9 @@ public class HomePageNewActivity extends BaseAct implements AdapterView.OnItemCl
 	 */
 	private void openModule(int imageId) {
 		switch (imageId) {
+		case R.drawable.bottom_schedule:
+			startActivityAnim(new Intent(this, ScheduleShowListActivity.class));
+			break;
 		case R.drawable.bottom_setting:
 			showSettingMenu();
 			break;
