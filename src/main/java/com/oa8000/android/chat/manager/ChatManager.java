@@ -101,13 +101,13 @@ public class ChatManager extends BaseManager {
     }
 
     /**
-     * Expects a non-null response with an "info" array. Only JSONException is caught, so items
-     * parsed before a bad entry stay in the list.
+     * A null response gives no items. Only JSONException is caught, so items parsed before a bad
+     * entry stay in the list.
      */
     private void setListData(JSONObject jo, List<ChatNewItemModel> listGroup) {
         try {
             //请求数据中info数据为数据位置
-            JSONArray ja = jo.getJSONArray("info");
+            JSONArray ja = new JSONArray(Util.getJasonValue(jo, "info", "[]"));
             for (int i = 0; i < ja.length(); i++) {
                 JSONObject joTemp = ja.getJSONObject(i);
                 ChatNewItemModel chatModel = new ChatNewItemModel();
@@ -202,7 +202,7 @@ public class ChatManager extends BaseManager {
 
     private void setContactData(JSONObject jo, List<ContactModel> listContact) {
         try {
-            JSONArray userArry = jo.getJSONArray("info");
+            JSONArray userArry = new JSONArray(Util.getJasonValue(jo, "info", "[]"));
             for (int i = 0; i < userArry.length(); i++) {
                 JSONObject userJson = userArry.getJSONObject(i);
                 ContactModel contactModel = new ContactModel();

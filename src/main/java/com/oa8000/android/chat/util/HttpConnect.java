@@ -3,7 +3,7 @@ package com.oa8000.android.chat.util;
 import android.content.Context;
 
 import com.oa8000.android.App;
-import com.oa8000.android.util.Base64;
+import android.util.Base64;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -129,7 +129,7 @@ public class HttpConnect {
 					sk = true;
 					break;
 				}
-				out.append(new String(Base64.decode(line)));
+				out.append(new String(Base64.decode(line, Base64.DEFAULT)));
 				
 				out.append('\r');
 			}
@@ -229,7 +229,7 @@ public class HttpConnect {
 					return null;
 				}
 				
-				out.append(new String(Base64.decode(line)));
+				out.append(new String(Base64.decode(line, Base64.DEFAULT)));
 				out.append('\r');
 			}
 			

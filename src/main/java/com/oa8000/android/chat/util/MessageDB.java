@@ -677,6 +677,7 @@ public class MessageDB {
         if (db != null) {
             db.close();
         }
+        mDB = null;
     }
 
     /**
