@@ -44,6 +44,7 @@ public class OaServer {
 	private final Map<String, Method> methods = new HashMap<String, Method>();
 	private final Map<String, Boolean> needsSession = new HashMap<String, Boolean>();
 	public final Store store;
+	public final ChatMethods chat;
 
 	public OaServer(int port) throws Exception {
 		store = new Store();
@@ -60,6 +61,7 @@ public class OaServer {
 		new CalendarMethods(this);
 		new MessageMethods(this);
 		new SelectionMethods(this);
+		chat = new ChatMethods(this);
 	}
 
 	public OaServer start() {

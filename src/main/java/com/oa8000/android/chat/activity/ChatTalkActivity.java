@@ -42,6 +42,7 @@ import com.oa8000.androidphone.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
@@ -64,6 +65,8 @@ public class ChatTalkActivity extends BaseAct implements ChatRecieveMsgInterface
 	private static ChatGetMessageThread chatGetMessageThread;
 	// 文字中的表情键
 	private static final Pattern FACE_PATTERN = Pattern.compile("\\[[a-z]+\\]");
+	// 选择图片的requestCode
+	private static final int PICK_PICTURE = 1;
 
 	private String receiverId;
 	private String receiverName;
@@ -83,7 +86,7 @@ public class ChatTalkActivity extends BaseAct implements ChatRecieveMsgInterface
 	private EditText contentEditText;
 	private ListView faceListView;
 	private Button voiceButton;
-	// 拍照、录音的文件和消息编号
+	// 录音的文件和消息编号
 	private String filePath;
 	private String fileClientId;
 	private MediaRecorder mediaRecorder;
@@ -183,9 +186,7 @@ public class ChatTalkActivity extends BaseAct implements ChatRecieveMsgInterface
 				new SendTask().execute(content);
 			}
 		} else if (id == R.id.chat_talk_picture) {
-			fileClientId = MessageDB.gainedNo();
-			filePath = ChatUtil.getChatFileDir() + fileClientId + ".jpg";
-			Util.takePhoto(this, ChatUtil.getChatFileDir(), fileClientId + ".jpg");
+			startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_PICTURE);
 		} else if (id == R.id.chat_talk_voice) {
 			recordVoice();
 		} else if (id == R.id.chat_talk_location) {
@@ -224,8 +225,21 @@ public class ChatTalkActivity extends BaseAct implements ChatRecieveMsgInterface
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == Util.TAKE_PHOTO && resultCode == RESULT_OK && new File(filePath).isFile()) {
-			new UploadTask("1", filePath, fileClientId, "").execute();
+		if (requestCode == PICK_PICTURE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+			// 选择的图片复制到聊天的文件目录后发送
+			String clientId = MessageDB.gainedNo();
+			File file = new File(ChatUtil.getChatFileDir(), clientId + ".jpg");
+			file.getParentFile().mkdirs();
+			try {
+				InputStream in = getContentResolver().openInputStream(data.getData());
+				Files.copy(in, file.toPath());
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+				CommToast.show(this, R.string.msgError);
+				return;
+			}
+			new UploadTask("1", file.getPath(), clientId, "").execute();
 		}
 	}
 
