@@ -2,6 +2,8 @@ package com.oa8000.android.chat.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +11,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -32,6 +36,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -46,6 +51,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTalkActivityTest {
@@ -196,5 +204,26 @@ public class ChatTalkActivityTest {
 		assertEquals("1/1", ((TextView) viewer.findViewById(R.id.chat_image_index)).getText().toString());
 		PhotoView photoView = (PhotoView) pager.getChildAt(0);
 		assertEquals(40, photoView.getDrawable().getIntrinsicWidth());
+	}
+	@Test
+	public void voiceMessagePlaysHoldingTheAudioFocus() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		OaTestSupport.login(server, "lisi", "123456");
+		File voice = new File(ChatUtil.getChatFileDir(), "v1.amr");
+		voice.getParentFile().mkdirs();
+		Files.write(voice.toPath(), new byte[] { 1 });
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		MessageDB.getMessageDB(context).saveMsg(new ChatMessageItemModel("m1", "U001", "U002", "Zhang San", "Li Si", "", "1001", "", "", "", voice.getPath(),
+				"3", "c1", "1", "0", "", "", "2", "", ""));
+		ChatTalkActivity talk = openTalk("userId", "U001", "userName", "Zhang San");
+		assertEquals("[Voice] 3 s", shownTexts(talk).get(0).toString());
+
+		ListView list = (ListView) talk.findViewById(R.id.chat_talk_list);
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		ShadowAudioManager audio = shadowOf((AudioManager) context.getSystemService(Context.AUDIO_SERVICE));
+		AudioManager.OnAudioFocusChangeListener focus = audio.getLastAudioFocusRequest().listener;
+		assertNull(audio.getLastAbandonedAudioFocusListener());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertSame(focus, audio.getLastAbandonedAudioFocusListener());
 	}
 }
