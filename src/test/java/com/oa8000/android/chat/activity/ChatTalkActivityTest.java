@@ -7,10 +7,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -53,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -225,5 +229,28 @@ public class ChatTalkActivityTest {
 		assertNull(audio.getLastAbandonedAudioFocusListener());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertSame(focus, audio.getLastAbandonedAudioFocusListener());
+	}
+	@Test
+	public void locationIsSentWithItsCoordinates() throws Exception {
+		OaTestSupport.login(server, "zhangsan", "123456");
+		final ChatTalkActivity talk = openTalk("userId", "U002", "userName", "Li Si");
+		talk.findViewById(R.id.chat_talk_location).performClick();
+		assertEquals("The location is not known", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(34.26);
+		location.setLongitude(108.94);
+		shadowOf((LocationManager) talk.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+		talk.findViewById(R.id.chat_talk_location).performClick();
+		OaTestSupport.waitFor(() -> shownTexts(talk).size() == 1);
+		assertEquals("[Location] 108.94,34.26", shownTexts(talk).get(0).toString());
+		JSONObject sent = server.chat.messages.get(0);
+		assertEquals("4", sent.getString("type"));
+		assertEquals("34.26", sent.getString("html_content"));
+		assertEquals("108.94", sent.getString("reserve_2"));
+		ChatMessageItemModel saved = MessageDB.getMessageDB(talk).getMsg("U001", "U002", 1, "").get(0);
+		assertEquals("34.26", saved.getChatLatitude());
+		assertEquals("108.94", saved.getReserve2());
 	}
 }
