@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -69,8 +70,17 @@ public class ChatTalkActivityTest {
 	}
 
 	@After
-	public void tearDown() {
-		// 会话结束：本测试的取得新消息的线程停止
+	public void tearDown() throws Exception {
+		endSession(server);
+	}
+
+	/**
+	 * Ends a test's session: waits for the calendar sync that the login started (so that it
+	 * reaches no later test), stops the polls, closes the message store, stops the server.
+	 */
+	public static void endSession(OaServer server) throws Exception {
+		final SharedPreferences sync = RuntimeEnvironment.getApplication().getSharedPreferences("CalendarData", 0);
+		OaTestSupport.waitFor(() -> sync.getBoolean("previousDataFlg", false));
 		App.LOGIN_S_ID = "";
 		MessageDB.getMessageDB(RuntimeEnvironment.getApplication()).close();
 		server.stop();

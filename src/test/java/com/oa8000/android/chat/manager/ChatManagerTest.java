@@ -40,10 +40,8 @@ public class ChatManagerTest {
 	}
 
 	@After
-	public void tearDown() {
-		App.LOGIN_S_ID = "";
-		MessageDB.getMessageDB(RuntimeEnvironment.getApplication()).close();
-		server.stop();
+	public void tearDown() throws Exception {
+		ChatTalkActivityTest.endSession(server);
 	}
 
 	private static List<String> names(List<ContactModel> users) {
@@ -80,7 +78,7 @@ public class ChatManagerTest {
 	}
 
 	@Test
-	public void groupListsOfAFailedCallAreEmpty() {
+	public void groupListsOfAFailedCallAreEmpty() throws Exception {
 		List<ChatNewItemModel> groups = chatManager.getGroupList("");
 		assertEquals(1, groups.size());
 		assertEquals("Administration team", groups.get(0).getGroupName());
@@ -88,7 +86,8 @@ public class ChatManagerTest {
 
 		assertTrue(chatManager.getGroupUserList("G99", "").isEmpty());
 		assertEquals("No such group", App.info);
-		server.stop();
+		// 服务器停止：调用失败
+		ChatTalkActivityTest.endSession(server);
 		assertTrue(chatManager.getGroupList("").isEmpty());
 		assertTrue(chatManager.getDiscussionGroupList("").isEmpty());
 	}

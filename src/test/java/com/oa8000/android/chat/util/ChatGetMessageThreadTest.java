@@ -38,12 +38,9 @@ public class ChatGetMessageThreadTest {
 	}
 
 	@After
-	public void tearDown() {
-		// 会话结束：本测试的取得新消息的线程停止
-		App.LOGIN_S_ID = "";
+	public void tearDown() throws Exception {
 		App.isKickOff = false;
-		MessageDB.getMessageDB(context).close();
-		server.stop();
+		ChatTalkActivityTest.endSession(server);
 	}
 
 	@Test
