@@ -47,9 +47,11 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -147,7 +149,17 @@ public class ChatTalkActivity extends BaseAct implements ChatRecieveMsgInterface
 	 * 读入下一页（更早的10条）消息
 	 */
 	private void loadMessage() {
-		List<ChatMessageItemModel> list = messageDB.getMsg(App.USER_ID, receiverId, pager, groupId);
+		// 打开后发送、收到的消息使各页后移：已显示的除外
+		Set<String> shownIds = new HashSet<String>();
+		for (ChatMessageItemModel message : messageList) {
+			shownIds.add(message.getMessageId());
+		}
+		List<ChatMessageItemModel> list = new ArrayList<ChatMessageItemModel>();
+		for (ChatMessageItemModel message : messageDB.getMsg(App.USER_ID, receiverId, pager, groupId)) {
+			if (!shownIds.contains(message.getMessageId())) {
+				list.add(message);
+			}
+		}
 		messageList.addAll(0, list);
 		readMessage(list);
 		moreTextView.setVisibility(messageDB.getMessageCount(App.USER_ID, receiverId, groupId) > messageList.size() ? View.VISIBLE : View.GONE);

@@ -164,9 +164,11 @@ public class ChatTalkActivityTest {
 		assertEquals(View.VISIBLE, more.getVisibility());
 		assertEquals(2, db.getMessageCountUnRead("U002"));
 
+		send(talk, "reply");
 		more.performClick();
 		assertEquals("text 1", shownTexts(talk).get(0).toString());
-		assertEquals(12, shownTexts(talk).size());
+		assertEquals("reply", shownTexts(talk).get(12).toString());
+		assertEquals(13, shownTexts(talk).size());
 		assertEquals(View.GONE, more.getVisibility());
 		assertEquals(0, db.getMessageCountUnRead("U002"));
 	}
