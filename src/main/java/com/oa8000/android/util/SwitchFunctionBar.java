@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.oa8000.android.common.activity.ReplyCreateActivity;
 import com.oa8000.android.model.ReplyMenuModel;
-import com.oa8000.android.model.SwitchMenuModel;
 import com.oa8000.android.task.activity.TaskProgressContent;
 import com.oa8000.androidphone.R;
 
@@ -56,7 +55,7 @@ public class SwitchFunctionBar implements View.OnClickListener {
 
 	private ReplyMenuModel replyMenuModel;
 
-	private List<SwitchMenuModel> switchMenuList = new ArrayList<SwitchMenuModel>();
+	private List<ReplyMenuModel> switchMenuList = new ArrayList<ReplyMenuModel>();
 
 	private Activity activity;
 
@@ -77,7 +76,7 @@ public class SwitchFunctionBar implements View.OnClickListener {
 	 * All constructors call initLayout and getDetailData at once, so the activity's content view
 	 * must already contain reply_location_top.
 	 */
-	public SwitchFunctionBar(List<SwitchMenuModel> switchMenuList, ReplyMenuModel replyMenuModel, Activity activity) {
+	public SwitchFunctionBar(List<ReplyMenuModel> switchMenuList, ReplyMenuModel replyMenuModel, Activity activity) {
 		this.switchMenuList = switchMenuList;
 		this.replyMenuModel = replyMenuModel;
 		this.activity = activity;
@@ -87,7 +86,7 @@ public class SwitchFunctionBar implements View.OnClickListener {
 		getDetailData();
 	}
 
-	public SwitchFunctionBar(List<SwitchMenuModel> switchMenuList, ReplyMenuModel replyMenuModel, Activity activity, String modelType) {
+	public SwitchFunctionBar(List<ReplyMenuModel> switchMenuList, ReplyMenuModel replyMenuModel, Activity activity, String modelType) {
 		this.modelType = modelType;
 		this.switchMenuList = switchMenuList;
 		this.replyMenuModel = replyMenuModel;
@@ -98,7 +97,7 @@ public class SwitchFunctionBar implements View.OnClickListener {
 		getDetailData();
 	}
 	
-	public SwitchFunctionBar(List<SwitchMenuModel> switchMenuList, ReplyMenuModel replyMenuModel, Activity activity, boolean hideButtonFlg) {
+	public SwitchFunctionBar(List<ReplyMenuModel> switchMenuList, ReplyMenuModel replyMenuModel, Activity activity, boolean hideButtonFlg) {
 		this.switchMenuList = switchMenuList;
 		this.replyMenuModel = replyMenuModel;
 		this.activity = activity;
@@ -117,7 +116,7 @@ public class SwitchFunctionBar implements View.OnClickListener {
 	 * @param activity 所在Activity
 	 * @param taskProgressFlg 是由列表进入的进展
 	 */
-	public SwitchFunctionBar(List<SwitchMenuModel> switchMenuList, ReplyMenuModel replyMenuModel,boolean taskProgressFlg, Activity activity) {
+	public SwitchFunctionBar(List<ReplyMenuModel> switchMenuList, ReplyMenuModel replyMenuModel,boolean taskProgressFlg, Activity activity) {
 		this(switchMenuList, replyMenuModel, activity);
 		// Set after construction; this is fine because taskProgressFlg is only read when the reply
 		// page starts.
@@ -172,7 +171,7 @@ public class SwitchFunctionBar implements View.OnClickListener {
 				// 设置回复区菜单文字
 				firstTitle.setText(switchMenuList.get(i).getMenuName());
 				// 设置回复区ID
-				firstTitle.setTag(switchMenuList.get(i).getMark());
+				firstTitle.setTag(switchMenuList.get(i).getOperateType());
 				// 设置监听
 				firstTitle.setOnClickListener(this);
 				break;
@@ -180,7 +179,7 @@ public class SwitchFunctionBar implements View.OnClickListener {
 				// 设置回复区菜单文字
 				secondTitle.setText(switchMenuList.get(i).getMenuName());
 				// 设置回复区ID
-				secondTitle.setTag(switchMenuList.get(i).getMark());
+				secondTitle.setTag(switchMenuList.get(i).getOperateType());
 				// 设置监听
 				secondTitle.setOnClickListener(this);
 				break;
@@ -188,7 +187,7 @@ public class SwitchFunctionBar implements View.OnClickListener {
 				// 设置回复区菜单文字
 				thirdTitle.setText(switchMenuList.get(i).getMenuName());
 				// 设置回复区ID
-				thirdTitle.setTag(switchMenuList.get(i).getMark());
+				thirdTitle.setTag(switchMenuList.get(i).getOperateType());
 				// 设置监听
 				thirdTitle.setOnClickListener(this);
 				break;
