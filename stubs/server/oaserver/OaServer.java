@@ -60,6 +60,7 @@ public class OaServer {
 		new CalendarMethods(this);
 		new MessageMethods(this);
 		new SelectionMethods(this);
+		new TaskMethods(this);
 	}
 
 	public OaServer start() {
