@@ -434,7 +434,7 @@ class TaskMethods {
 	static boolean hasRole(Task task, String userId, int checkFlg) {
 		boolean[] roles = { false, task.performers.contains(userId), task.assignUserId.equals(userId), task.monitors.contains(userId),
 				task.references.contains(userId) };
-		return checkFlg == 0 ? roles[1] || roles[2] || roles[3] || roles[4] : checkFlg < roles.length && roles[checkFlg];
+		return checkFlg == 0 ? roles[1] || roles[2] || roles[3] || roles[4] : checkFlg > 0 && checkFlg < roles.length && roles[checkFlg];
 	}
 
 	/** The task of the call's taskListId, when the user has a role on it and, if given, the right. */
