@@ -5,14 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.oa8000.android.login.activity.LoginActivity;
+import com.oa8000.android.login.activity.LoginBaseAct;
 import com.oa8000.androidphone.R;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import oaserver.OaServer;
 
@@ -71,6 +74,20 @@ public class OaTestSupport {
 			@Override
 			public Boolean call() {
 				return activity.isFinishing();
+			}
+		});
+		// the background work that the login starts (calendar sync, location setting) ends before
+		// the test goes on, so none of it outlives the test and its server
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+				for (Thread thread : Thread.getAllStackTraces().keySet()) {
+					if (thread instanceof LoginBaseAct.GetCalendarDataTask) {
+						return false;
+					}
+				}
+				return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
 			}
 		});
 	}
