@@ -69,6 +69,7 @@ public class OaServer {
 		new HrWorkMethods(this);
 		new MeetingMethods(this);
 		chat = new ChatMethods(this);
+		new TaskMethods(this);
 	}
 
 	public OaServer start() {

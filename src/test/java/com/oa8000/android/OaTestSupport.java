@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,9 +14,11 @@ import android.widget.GridView;
 import com.oa8000.android.homepage.activity.HomePageNewActivity;
 import com.oa8000.android.login.activity.LoginActivity;
 import com.oa8000.android.menu.model.MainBottomModel;
+import com.oa8000.android.login.activity.LoginBaseAct;
 import com.oa8000.androidphone.R;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import oaserver.OaServer;
 
@@ -88,15 +90,25 @@ public class OaTestSupport {
 	 * starts in the background (calendar sync, location setting) is done.
 	 */
 	public static void login(OaServer server, String user, String password) throws Exception {
-		final SharedPreferences calendarFlags = RuntimeEnvironment.getApplication().getSharedPreferences("CalendarData", 0);
-		final SharedPreferences location = RuntimeEnvironment.getApplication().getSharedPreferences("locationInfoFile", 0);
-		calendarFlags.edit().clear().commit();
-		location.edit().clear().commit();
 		final LoginActivity activity = typeLogin(server, user, password, false);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return activity.isFinishing() && calendarFlags.getBoolean("previousDataFlg", false) && location.contains("App.sendLocationToServerFlg");
+				return activity.isFinishing();
+			}
+		});
+		// the background work that the login starts (calendar sync, location setting) ends before
+		// the test goes on, so none of it outlives the test and its server
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+				for (Thread thread : Thread.getAllStackTraces().keySet()) {
+					if (thread instanceof LoginBaseAct.GetCalendarDataTask) {
+						return false;
+					}
+				}
+				return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
 			}
 		});
 	}
