@@ -199,7 +199,8 @@ class TaskMethods {
 					return OaServer.error(NO_RIGHT);
 				}
 				boolean progressFlg = "1".equals(call.param("processFlg")) || "true".equals(call.param("processFlg"));
-				String content = call.param("feedbackContent");
+				// TaskService sends the feedback text under the name pageNum
+				String content = call.param("pageNum");
 				if (progressFlg) {
 					int progress = call.intParam("newTaskProcess", -1);
 					if (!rights(task, call.user.id).getBoolean("progressRank")) {
