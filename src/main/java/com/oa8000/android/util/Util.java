@@ -42,6 +42,9 @@ public class Util {
 	/** takePhoto的requestCode */
 	public static final int TAKE_PHOTO = 100002;
 
+	/** takePhoto最后一次拍照的文件 */
+	public static String photoPath;
+
 	/** fitSizeImg缩放后的最大边长 */
 	private static final int FIT_IMAGE_SIZE = 1024;
 
@@ -293,6 +296,7 @@ public class Util {
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
+		photoPath = new File(dir, fileName).getPath();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(dir, fileName)));
 		activity.startActivityForResult(intent, TAKE_PHOTO);

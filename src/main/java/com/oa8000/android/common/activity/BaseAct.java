@@ -3,7 +3,9 @@ package com.oa8000.android.common.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -11,12 +13,15 @@ import android.widget.TextView;
 
 import com.oa8000.android.App;
 import com.oa8000.android.common.manager.BaseManager;
+import com.oa8000.android.common.manager.FileOperationManager;
+import com.oa8000.android.common.model.AttachFileModel;
 import com.oa8000.android.exception.OaSocketTimeoutException;
 import com.oa8000.android.login.activity.LoginActivity;
 import com.oa8000.android.util.PromptOkCancel;
 import com.oa8000.androidphone.R;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * 所有界面的基类：登记为当前界面（App.baseAct），显示通信错误，导航栏
@@ -32,6 +37,11 @@ public class BaseAct extends Activity {
 	protected LinearLayout leftPartLinearLayout;
 	// 导航栏左侧是否显示用户头像
 	private boolean showHeadImage = true;
+	// 加载中视图（layout/loading_view）、其中的进度条、无内容提示
+	protected View progressLayout;
+	protected View mLoadingPrg;
+	protected LinearLayout listNoContentImg;
+	private BaseManager baseManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +82,127 @@ public class BaseAct extends Activity {
 			if (new File(imagePath).isFile()) {
 				leftPartImageView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
 			}
+		}
+	}
+
+	public synchronized BaseManager getBaseManager() {
+		if (baseManager == null) {
+			baseManager = new BaseManager();
+		}
+		return baseManager;
+	}
+
+	/**
+	 * 显示界面中的加载中视图（界面的布局含layout/loading_view）
+	 */
+	protected void initLoadingView() {
+		progressLayout = findViewById(R.id.progress_layout);
+		mLoadingPrg = findViewById(R.id.loading_progress);
+		showLoading();
+	}
+
+	public void showLoading() {
+		if (progressLayout != null) {
+			progressLayout.setVisibility(View.VISIBLE);
+		}
+	}
+
+	public void hideLoading() {
+		if (progressLayout != null) {
+			progressLayout.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * 返回上一界面（子类结束自己的界面；这里没有要处理的）
+	 */
+	public void backToLastActivity() {
+	}
+
+	/**
+	 * 关注成功后（子类更新界面）
+	 */
+	public void setAttentionParent() {
+	}
+
+	/**
+	 * 取消关注成功后（子类更新界面）
+	 */
+	public void cancelAttentionParent() {
+	}
+
+	/**
+	 * 关注：构造时为标题、链接ID、链接类型、模块类型、模块名、是否有附件，执行时为功能ID、关注模块组、模块键
+	 */
+	public class SetAttentionTask extends AsyncTask<String, String, String> {
+		private final String title;
+		private final String linkId;
+		private final String linkType;
+		private final String linkModuleType;
+		private final String moduleName;
+		private final String attachmentFlg;
+
+		public SetAttentionTask(String title, String linkId, String linkType, String linkModuleType, String moduleName, String attachmentFlg) {
+			this.title = title;
+			this.linkId = linkId;
+			this.linkType = linkType;
+			this.linkModuleType = linkModuleType;
+			this.moduleName = moduleName;
+			this.attachmentFlg = attachmentFlg;
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+			return getBaseManager().createConcernList(title, linkId, linkType, linkModuleType, params[0], attachmentFlg, params[1], params[2], moduleName);
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			if (result != null) {
+				setAttentionParent();
+			}
+		}
+	}
+
+	/**
+	 * 取消关注（链接ID）
+	 */
+	public class CancelAttentionTask extends AsyncTask<String, String, String> {
+		private final String linkId;
+
+		public CancelAttentionTask(String linkId) {
+			this.linkId = linkId;
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+			return getBaseManager().deleteConcernListByLinkId(linkId);
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			if (result != null) {
+				cancelAttentionParent();
+			}
+		}
+	}
+
+	/**
+	 * 删除查看附件时下载到缓存目录的文件
+	 */
+	public static class DeleteCatcheFileTask extends AsyncTask<String, String, String> {
+		private final List<AttachFileModel> files;
+
+		public DeleteCatcheFileTask(List<AttachFileModel> files) {
+			this.files = files;
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+			for (AttachFileModel file : files) {
+				new File(FileOperationManager.getCacheDir(), file.getFileName()).delete();
+			}
+			return null;
 		}
 	}
 

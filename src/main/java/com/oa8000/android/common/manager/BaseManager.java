@@ -146,4 +146,28 @@ public class BaseManager {
 		}
 		return pathList;
 	}
+
+	/**
+	 * 关注（模块名放在otherData中）；成功时为服务器的信息，失败时为null
+	 */
+	public String createConcernList(String title, String linkId, String linkType, String linkModuleType, String functionId, String attachmentFlg,
+			String menuType, String menuKey, String moduleName) {
+		JSONObject otherData = new JSONObject();
+		try {
+			otherData.put("moduleName", moduleName);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		JSONObject result = baseService.createConcernList(title, linkId, linkType, linkModuleType, functionId, attachmentFlg, menuType, menuKey,
+				otherData.toString());
+		return result == null ? null : Util.getJasonValue(result, "info", "");
+	}
+
+	/**
+	 * 取消关注；成功时为服务器的信息，失败时为null
+	 */
+	public String deleteConcernListByLinkId(String linkId) {
+		JSONObject result = baseService.deleteConcernListByLinkId(linkId, "");
+		return result == null ? null : Util.getJasonValue(result, "info", "");
+	}
 }

@@ -2,6 +2,7 @@ package com.oa8000.android.homepage.activity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,7 +15,10 @@ import android.widget.TextView;
 import com.oa8000.android.App;
 import com.oa8000.android.common.activity.BaseAct;
 import com.oa8000.android.menu.adapter.MainGridItemAdapter;
+import com.oa8000.android.menu.manager.MenuManager;
 import com.oa8000.android.menu.model.MainBottomModel;
+import com.oa8000.android.menu.view.DetailMenuView;
+import com.oa8000.android.message.model.MessageItemModel;
 import com.oa8000.android.util.Util;
 import com.oa8000.androidphone.R;
 
@@ -108,5 +112,31 @@ public class HomePageNewActivity extends BaseAct implements AdapterView.OnItemCl
 	 * 打开模块（按模块的图标区分）
 	 */
 	private void openModule(int imageId) {
+		if (imageId == R.drawable.bottom_msg) {
+			new MsgModuleTask().execute();
+		}
+	}
+
+	/**
+	 * 消息中心：选择消息模块
+	 */
+	private class MsgModuleTask extends AsyncTask<String, String, List<MessageItemModel>> {
+		@Override
+		protected List<MessageItemModel> doInBackground(String... params) {
+			return new MenuManager().getMainMessageList();
+		}
+
+		@Override
+		protected void onPostExecute(List<MessageItemModel> result) {
+			List<MainBottomModel> list = new ArrayList<MainBottomModel>();
+			for (MessageItemModel item : result) {
+				list.add(new MainBottomModel(item.getModuleName(), item));
+			}
+			LinearLayout detailMenuLayout = (LinearLayout) findViewById(R.id.home_detail_menu_layout);
+			LinearLayout bottomBgLayout = (LinearLayout) findViewById(R.id.home_bottom_bg_layout);
+			detailMenuLayout.setVisibility(View.VISIBLE);
+			bottomBgLayout.setVisibility(View.VISIBLE);
+			new DetailMenuView(HomePageNewActivity.this, list, bottomLinearLayout, detailMenuLayout, bottomBgLayout, "msg");
+		}
 	}
 }

@@ -1204,7 +1204,7 @@ public class MessageCreateActivity extends NewActForAttachments implements View.
             otherdata.put("msgContent", OaBaseTools.encodeBase64StringForCS(contentStr));
             if (info != null) {
                 otherdata.put("importance", info.getImportant());
-                otherdata.put("needReply", info.getImportant());
+                otherdata.put("needReply", info.getNeedReply());
             } else {
                 otherdata.put("importance", 0);
                 otherdata.put("needReply", 0);
@@ -1254,11 +1254,11 @@ public class MessageCreateActivity extends NewActForAttachments implements View.
 
             if (info.getCc() != null && !info.getCc().equals("")) {
                 computeAmount(ccLinearLayout, info.getCc());
-                ccIdStr = setIdStrData(info.getCc());
+                ccIdStr = setIdStrData(info.getCcId());
             }
             if (info.getBcc() != null && !info.getBcc().equals("")) {
                 computeAmount(bccLinearLayout, info.getBcc());
-                bccIdStr = setIdStrData(info.getBcc());
+                bccIdStr = setIdStrData(info.getBccId());
             }
 
             contentEditText.setText(info.getContent());

@@ -1386,7 +1386,7 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
 
                 // tableParts[1] is the text between the first "</table>" and the next one. It
                 // becomes the footer through what 2.
-                String[] tableParts = msgInfoModel.getContent().split("</table>");
+                String[] tableParts = msgInfoModel.getContent().split("</table>", -1);
                 Thread thread = new MsgContentImgThread(myHandler,tableParts[1], 2);
                 thread.start();
             }

@@ -249,4 +249,26 @@ public class SelectionManager {
 		return selectedList;
 	}
 
+	/**
+	 * 用户ID（";"分隔）对应的人员；失败时为null
+	 */
+	public List<SelectionPeopleModel> getUserAryFromUserIdList(String userIdList) {
+		JSONObject result = selectionService.getUserAryFromUserIdList(userIdList);
+		if (result == null) {
+			return null;
+		}
+		List<SelectionPeopleModel> selectedList = new ArrayList<SelectionPeopleModel>();
+		try {
+			JSONArray jary = result.getJSONArray("info");
+			for (int i = 0; i < jary.length(); i++) {
+				JSONObject joTemp = jary.getJSONObject(i);
+				selectedList.add(new SelectionPeopleModel(Util.getJasonValue(joTemp, "userName", ""), Util.getJasonValue(joTemp, "userId", "")));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
+		}
+		return selectedList;
+	}
+
 }

@@ -90,7 +90,7 @@ public class SelectionPeopleModel implements Parcelable {
 	}
 
 	/**
-	 * 同一个人员：用户ID相同
+	 * 同一个人员：用户ID相同（部门、岗位没有用户ID）
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -100,8 +100,12 @@ public class SelectionPeopleModel implements Parcelable {
 		if (!(o instanceof SelectionPeopleModel)) {
 			return false;
 		}
-		String otherId = ((SelectionPeopleModel) o).userId;
-		return userId == null ? otherId == null : userId.equals(otherId);
+		SelectionPeopleModel other = (SelectionPeopleModel) o;
+		if (userId == null && other.userId == null) {
+			// 部门、岗位：ID相同
+			return String.valueOf(deptId).equals(String.valueOf(other.deptId)) && String.valueOf(postId).equals(String.valueOf(other.postId));
+		}
+		return userId == null ? false : userId.equals(other.userId);
 	}
 
 	@Override

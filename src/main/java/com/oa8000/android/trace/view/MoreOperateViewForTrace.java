@@ -12,13 +12,14 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 
 import com.oa8000.android.App;
 import com.oa8000.android.common.model.AttachFileModel;
 import com.oa8000.android.hrwork.manager.HrWorkManager;
 import com.oa8000.android.menu.adapter.MainBottomViewPagerAdapter;
+import com.oa8000.android.menu.adapter.MainGridItemAdapter;
 import com.oa8000.android.menu.model.MainBottomModel;
-import com.oa8000.android.more.view.MoreOperationView;
 import com.oa8000.android.trace.activity.TraceAddTagCommonActivity;
 import com.oa8000.android.trace.activity.TraceBackStepCommonActivity;
 import com.oa8000.android.trace.activity.TraceBranchCommonActivity;
@@ -28,7 +29,6 @@ import com.oa8000.android.trace.activity.TraceFreeStepSettingCommonActivity;
 import com.oa8000.android.trace.activity.TraceFromAllCommonActivity;
 import com.oa8000.android.trace.activity.TraceRoleSelectCommonActivity;
 import com.oa8000.android.trace.activity.TraceSpecifiedCommonActivity;
-import com.oa8000.android.trace.adapter.TraceGridItermAdapter;
 import com.oa8000.android.trace.model.TraceFreeStepModel;
 import com.oa8000.android.util.CommToast;
 import com.oa8000.android.util.PopupWindows;
@@ -44,7 +44,7 @@ import java.util.List;
  * goes to a dispatch interface if one is set, otherwise this class opens the matching trace screen
  * itself.
  */
-public class MoreOperateViewForTrace extends PopupWindows implements MoreOperationView.OnDismissListener {
+public class MoreOperateViewForTrace extends PopupWindows implements PopupWindow.OnDismissListener {
 
     /**
      * 每页显示个数
@@ -170,7 +170,7 @@ public class MoreOperateViewForTrace extends PopupWindows implements MoreOperati
         int itemHeight = Util.getActiveHeight(activity, true) / 12;
         // The adapter gets the page number and page size so it shows only that page's slice of
         // dataList.
-        TraceGridItermAdapter gridItermAdapter = new TraceGridItermAdapter(dataList, activity,
+        MainGridItemAdapter gridItermAdapter = new MainGridItemAdapter(dataList, activity,
                 itemHeight, screenCount, screenNo, NUMBER_PER_SCREEN);
         gridView.setAdapter(gridItermAdapter);
         gridView.setOnItemClickListener(new ItemClickListener(screenNo));
@@ -312,7 +312,7 @@ public class MoreOperateViewForTrace extends PopupWindows implements MoreOperati
     }
 
     public void setOnDismissListener(OnDismissListener listener) {
-        setOnDismissListener((OnDismissListener) this);
+        setOnDismissListener(this);
         setBackgroundResume(activity);
         mDismissListener = listener;
     }

@@ -1,0 +1,71 @@
+package com.oa8000.android.common.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.oa8000.android.common.model.AttachFileModel;
+import com.oa8000.android.common.view.AttachListView;
+import com.oa8000.androidphone.R;
+
+import java.util.List;
+
+/**
+ * 附件列表（新建、编辑界面）：名称、大小，编辑状态下可删除
+ */
+public class AttachAdapter extends BaseAdapter {
+	private final AttachListView attachListView;
+	private final Activity context;
+	private final List<AttachFileModel> attachList;
+	private final boolean editFlag;
+
+	public AttachAdapter(AttachListView attachListView, Activity context, List<AttachFileModel> attachList, boolean bigFlag, boolean editFlag,
+			boolean viewFlag, boolean showImageLine) {
+		this.attachListView = attachListView;
+		this.context = context;
+		this.attachList = attachList;
+		this.editFlag = editFlag;
+	}
+
+	@Override
+	public int getCount() {
+		return attachList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return attachList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.attach_list_item, null);
+		}
+		final AttachFileModel file = attachList.get(position);
+		((TextView) convertView.findViewById(R.id.attach_name)).setText(file.getFileName());
+		((TextView) convertView.findViewById(R.id.attach_size)).setText(file.getSize());
+		ImageView delete = (ImageView) convertView.findViewById(R.id.attach_delete);
+		if (editFlag && file.isCanDeleteFlg()) {
+			delete.setVisibility(View.VISIBLE);
+			delete.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					attachListView.removeUpload(file);
+					attachListView.noticeDetele();
+				}
+			});
+		} else {
+			delete.setVisibility(View.GONE);
+		}
+		return convertView;
+	}
+}
