@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 class BaseMethods {
@@ -109,6 +110,16 @@ class BaseMethods {
 				return OaServer.ok(new JSONArray(categories));
 			}
 		});
+	}
+
+	/** Whether the user follows the thing of this link id. */
+	boolean follows(String userId, String linkId) throws JSONException {
+		for (JSONObject concern : concerns) {
+			if (concern.getString("userId").equals(userId) && concern.getString("concernListId").equals(linkId)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Whether the user has the right of a function (seed functionRights). */

@@ -44,6 +44,8 @@ public class OaServer {
 	private final Map<String, Method> methods = new HashMap<String, Method>();
 	private final Map<String, Boolean> needsSession = new HashMap<String, Boolean>();
 	public final Store store;
+	final BaseMethods baseMethods;
+	final MessageMethods messageMethods;
 
 	public OaServer(int port) throws Exception {
 		store = new Store();
@@ -56,10 +58,12 @@ public class OaServer {
 			}
 		});
 		new LoginMethods(this);
-		new BaseMethods(this);
+		baseMethods = new BaseMethods(this);
 		new CalendarMethods(this);
-		new MessageMethods(this);
+		messageMethods = new MessageMethods(this);
 		new SelectionMethods(this);
+		new TraceMethods(this);
+		new FileMethods(this);
 	}
 
 	public OaServer start() {
