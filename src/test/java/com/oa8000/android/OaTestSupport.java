@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.oa8000.android.login.activity.LoginActivity;
 import com.oa8000.androidphone.R;
@@ -19,6 +22,7 @@ import oaserver.OaServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Shared steps of the tests: the server stand-in, the app's own login, waiting for the
@@ -73,5 +77,47 @@ public class OaTestSupport {
 				return activity.isFinishing();
 			}
 		});
+	}
+
+	/** Gives the result that a finished screen set back to the screen that started it. */
+	public static void giveBack(Activity from, Activity to) {
+		assertTrue("not finished", from.isFinishing());
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** The content of the pop-up window shown last. */
+	public static View latestPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Presses OK in the confirm dialog shown last. */
+	public static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_dialog_ok).performClick();
+	}
+
+	/** The first view under root that shows this text, or null. */
+	public static View findByText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = findByText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the item of the view that shows this text (the text itself or the row holding it). */
+	public static void clickText(View root, String text) {
+		View view = findByText(root, text);
+		assertTrue("no view shows " + text, view != null);
+		while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
 	}
 }

@@ -1,0 +1,66 @@
+package com.oa8000.android.message.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oa8000.android.OaTestSupport;
+import com.oa8000.android.homepage.activity.HomePageNewActivity;
+import com.oa8000.android.message.manager.MessageManager;
+import com.oa8000.android.message.model.MsgInfoModel;
+import com.oa8000.androidphone.R;
+
+import oaserver.OaServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageShowListTest {
+	private OaServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = OaTestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void homeEntryOpensModuleListPaged() throws Exception {
+		OaTestSupport.login(server, "zhangsan", "123456");
+		MessageManager manager = new MessageManager(RuntimeEnvironment.getApplication());
+		for (int i = 1; i <= 12; i++) {
+			manager.sendMsg(2, "[]", "Mail " + i, "Text " + i, "U002", "", "", "[]", 0, 0, "", false);
+		}
+		OaTestSupport.login(server, "lisi", "123456");
+		final HomePageNewActivity home = OaTestSupport.nextActivity(HomePageNewActivity.class);
+		GridView grid = (GridView) home.findViewById(R.id.main_grid_view);
+		grid.performItemClick(null, 0, 0);
+		OaTestSupport.waitFor(() -> home.findViewById(R.id.home_detail_menu_layout).getVisibility() == View.VISIBLE);
+		ListView modules = (ListView) OaTestSupport.latestPopup().findViewById(R.id.popu_list);
+		assertEquals(3, modules.getAdapter().getCount());
+		modules.performItemClick(null, 1, 1);
+
+		final MessageShowList list = OaTestSupport.nextActivity(MessageShowList.class);
+		final ListView rows = (ListView) list.findViewById(R.id.msg_list);
+		OaTestSupport.waitFor(() -> rows.getAdapter().getCount() > 1);
+		assertEquals("Mail", ((TextView) list.findViewById(R.id.module_name)).getText().toString());
+		assertEquals(10 + 1, rows.getAdapter().getCount());
+		assertEquals("Mail 12", ((MsgInfoModel) rows.getAdapter().getItem(0)).getTitle());
+		OaTestSupport.clickText(list.getWindow().getDecorView(), "Load more");
+		OaTestSupport.waitFor(() -> rows.getAdapter().getCount() == 12 + 1);
+		assertEquals("Mail 1", ((MsgInfoModel) rows.getAdapter().getItem(11)).getTitle());
+		assertEquals(View.GONE, OaTestSupport.findByText(list.getWindow().getDecorView(), "Load more").getVisibility());
+	}
+}
