@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oa8000.android.login.activity.LoginActivity;
+import com.oa8000.android.login.activity.LoginBaseAct;
 import com.oa8000.androidphone.R;
 
 import java.util.concurrent.Callable;
@@ -68,7 +69,10 @@ public class OaTestSupport {
 		return activity;
 	}
 
-	/** Logs in through LoginActivity and waits until the session is open. */
+	/**
+	 * Logs in through LoginActivity and waits until the session is open and the calendar sync
+	 * that the login starts has ended (else it may end in a later test, on its screens).
+	 */
 	public static void login(OaServer server, String user, String password) throws Exception {
 		final LoginActivity activity = typeLogin(server, user, password, false);
 		waitFor(new Callable<Boolean>() {
@@ -77,6 +81,11 @@ public class OaTestSupport {
 				return activity.isFinishing();
 			}
 		});
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof LoginBaseAct.GetCalendarDataTask) {
+				thread.join(20000);
+			}
+		}
 	}
 
 	/** Gives the result that a finished screen set back to the screen that started it. */
