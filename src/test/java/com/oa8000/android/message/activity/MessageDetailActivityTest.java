@@ -19,11 +19,11 @@ import com.oa8000.android.message.manager.MessageManager;
 import com.oa8000.android.message.model.MessageItemModel;
 import com.oa8000.android.message.model.MsgInfoModel;
 import com.oa8000.android.message.model.MsgReadRecordModel;
-
 import com.oa8000.androidphone.R;
 
 import oaserver.OaServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -108,9 +108,9 @@ public class MessageDetailActivityTest {
 		assertEquals("Li Si", manager().getMsgViewList(MessageShowList.passToDetailModel.getId(), "").get(0).getUserName());
 
 		top.findViewById(R.id.img_news_view).performClick();
-		Intent picture2 = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(MessageImageViewActivity.class.getName(), picture2.getComponent().getClassName());
-		assertTrue(picture2.getStringExtra("url").endsWith("/OAapp/file/" + new org.json.JSONObject(picture).getString("fileId")));
+		Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MessageImageViewActivity.class.getName(), viewer.getComponent().getClassName());
+		assertTrue(viewer.getStringExtra("url").endsWith("/OAapp/file/" + new JSONObject(picture).getString("fileId")));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.oa8000.android.selection.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -74,8 +75,8 @@ public class SelectPeopleFirstActivityTest {
 
 		picker.findViewById(R.id.right_part).performClick();
 		OaTestSupport.waitFor(picker::isFinishing);
-		Intent result = org.robolectric.Shadows.shadowOf(picker).getResultIntent();
-		assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(picker).getResultCode());
+		Intent result = shadowOf(picker).getResultIntent();
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		assertEquals("SelectionActivity", result.getStringExtra("activityType"));
 		assertEquals("U003;U001;U002", result.getStringExtra("selectionIdStr"));
 		assertEquals("Wang Wu;Zhang San;Li Si", result.getStringExtra("selectionNameStr"));
