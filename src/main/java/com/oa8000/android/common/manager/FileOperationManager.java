@@ -46,6 +46,7 @@ public class FileOperationManager {
 
 	/**
 	 * 下载流程的附件到downLoadSavePath（本帐号目录下，以"/"开头），完成后交给界面
+	 * （traceInstanceIndexId、traceManager为附件所属的流程；下载只需要附件本身）
 	 */
 	public void downloadTraceContent(Activity activity, AttachFileModel file, String traceInstanceIndexId, String downLoadSavePath,
 			TraceManager traceManager) {
