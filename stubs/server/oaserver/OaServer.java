@@ -45,6 +45,8 @@ public class OaServer {
 	private final Map<String, Boolean> needsSession = new HashMap<String, Boolean>();
 	public final Store store;
 	public final ChatMethods chat;
+	final BaseMethods baseMethods;
+	final MessageMethods messageMethods;
 
 	public OaServer(int port) throws Exception {
 		store = new Store();
@@ -57,9 +59,9 @@ public class OaServer {
 			}
 		});
 		new LoginMethods(this);
-		new BaseMethods(this);
+		baseMethods = new BaseMethods(this);
 		new CalendarMethods(this);
-		new MessageMethods(this);
+		messageMethods = new MessageMethods(this);
 		new SelectionMethods(this);
 		new SettingMethods(this);
 		new WebMethods(this);
@@ -70,6 +72,8 @@ public class OaServer {
 		new MeetingMethods(this);
 		chat = new ChatMethods(this);
 		new TaskMethods(this);
+		new TraceMethods(this);
+		new FileMethods(this);
 	}
 
 	public OaServer start() {

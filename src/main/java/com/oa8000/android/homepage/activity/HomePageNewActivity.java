@@ -19,7 +19,10 @@ import com.oa8000.android.App;
 import com.oa8000.android.common.activity.BaseAct;
 import com.oa8000.android.login.activity.LoginActivity;
 import com.oa8000.android.menu.adapter.MainGridItemAdapter;
+import com.oa8000.android.menu.manager.MenuManager;
 import com.oa8000.android.menu.model.MainBottomModel;
+import com.oa8000.android.menu.view.DetailMenuView;
+import com.oa8000.android.message.model.MessageItemModel;
 import com.oa8000.android.schedule.activity.ScheduleShowListActivity;
 import com.oa8000.android.setting.activity.BottomMenuShortcutActivity;
 import com.oa8000.android.setting.activity.SettingModifyPsActivity;
@@ -126,6 +129,9 @@ public class HomePageNewActivity extends BaseAct implements AdapterView.OnItemCl
 		case R.drawable.bottom_setting:
 			showSettingMenu();
 			break;
+		case R.drawable.bottom_msg:
+			new MsgModuleTask().execute();
+			break;
 		}
 	}
 
@@ -164,6 +170,29 @@ public class HomePageNewActivity extends BaseAct implements AdapterView.OnItemCl
 				startActivity(new Intent(HomePageNewActivity.this, LoginActivity.class));
 				App.getApp().exit(false);
 			}
+		}
+	}
+
+	/**
+	 * 消息中心：选择消息模块
+	 */
+	private class MsgModuleTask extends AsyncTask<String, String, List<MessageItemModel>> {
+		@Override
+		protected List<MessageItemModel> doInBackground(String... params) {
+			return new MenuManager().getMainMessageList();
+		}
+
+		@Override
+		protected void onPostExecute(List<MessageItemModel> result) {
+			List<MainBottomModel> list = new ArrayList<MainBottomModel>();
+			for (MessageItemModel item : result) {
+				list.add(new MainBottomModel(item.getModuleName(), item));
+			}
+			LinearLayout detailMenuLayout = (LinearLayout) findViewById(R.id.home_detail_menu_layout);
+			LinearLayout bottomBgLayout = (LinearLayout) findViewById(R.id.home_bottom_bg_layout);
+			detailMenuLayout.setVisibility(View.VISIBLE);
+			bottomBgLayout.setVisibility(View.VISIBLE);
+			new DetailMenuView(HomePageNewActivity.this, list, bottomLinearLayout, detailMenuLayout, bottomBgLayout, "msg");
 		}
 	}
 }

@@ -3,8 +3,23 @@ package com.oa8000.android.trace.model;
 import java.io.Serializable;
 
 /**
- * 流程中待选择的人员角色（回复信息的待选人员列表的元素）
+ * 流程中可选的角色
  */
 public class TraceUserRoleModel implements Serializable {
 	private static final long serialVersionUID = 1L;
+	private String roleId;
+	private String roleName;
+
+	public TraceUserRoleModel(String roleId, String roleName) {
+		this.roleId = roleId;
+		this.roleName = roleName;
+	}
+
+	public String getRoleId() {
+		return roleId;
+	}
+
+	public String getRoleName() {
+		return roleName;
+	}
 }

@@ -80,7 +80,7 @@ public class ChatGetMessageThreadTest {
 		ChatGetMessageThread poll = new ChatGetMessageThread(context);
 		poll.start();
 		server.store.sessions.remove(App.LOGIN_S_ID);
-		OaTestSupport.waitFor(() -> !poll.isRunning());
+		OaTestSupport.waitFor(() -> !poll.isRunning() && ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertTrue(App.isKickOff);
 		TextView message = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txt_dialog_msg);
 		assertEquals(context.getString(R.string.commonKickOff), message.getText().toString());
