@@ -74,16 +74,22 @@ public class OaTestSupport {
 		return activity;
 	}
 
-	/** Logs in, opens the home page's settings entry and picks one of its items (as listed there). */
-	public static HomePageNewActivity openSetting(OaServer server, String user, int item) throws Exception {
+	/** Logs in and clicks the home page's entry of a module (by its icon). */
+	public static HomePageNewActivity openModule(OaServer server, String user, int imageId) throws Exception {
 		login(server, user, "123456");
 		HomePageNewActivity home = nextActivity(HomePageNewActivity.class);
 		GridView grid = (GridView) home.findViewById(R.id.main_grid_view);
 		for (int i = 0; i < grid.getCount(); i++) {
-			if (((MainBottomModel) grid.getItemAtPosition(i)).getImageId() == R.drawable.bottom_setting) {
+			if (((MainBottomModel) grid.getItemAtPosition(i)).getImageId() == imageId) {
 				grid.performItemClick(grid.getChildAt(i), i, i);
 			}
 		}
+		return home;
+	}
+
+	/** Logs in, opens the home page's settings entry and picks one of its items (as listed there). */
+	public static HomePageNewActivity openSetting(OaServer server, String user, int item) throws Exception {
+		HomePageNewActivity home = openModule(server, user, R.drawable.bottom_setting);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		return home;
 	}

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oa8000.android.App;
+import com.oa8000.android.chat.activity.ChatTalkActivity;
 import com.oa8000.android.common.activity.BaseAct;
 import com.oa8000.android.login.activity.LoginActivity;
 import com.oa8000.android.menu.adapter.MainGridItemAdapter;
@@ -24,10 +25,13 @@ import com.oa8000.android.menu.model.MainBottomModel;
 import com.oa8000.android.menu.view.DetailMenuView;
 import com.oa8000.android.message.model.MessageItemModel;
 import com.oa8000.android.schedule.activity.ScheduleShowListActivity;
+import com.oa8000.android.selection.activity.SelectPeopleFirstActivity;
+import com.oa8000.android.selection.model.SelectionRightsModel;
 import com.oa8000.android.setting.activity.BottomMenuShortcutActivity;
 import com.oa8000.android.setting.activity.SettingModifyPsActivity;
 import com.oa8000.android.setting.manager.SettingManager;
 import com.oa8000.android.signature.activity.SignatureCommonActivity;
+import com.oa8000.android.test.activity.TestViewActivity;
 import com.oa8000.android.util.Util;
 import com.oa8000.androidphone.R;
 
@@ -132,7 +136,55 @@ public class HomePageNewActivity extends BaseAct implements AdapterView.OnItemCl
 		case R.drawable.bottom_msg:
 			new MsgModuleTask().execute();
 			break;
+		case R.drawable.bottom_web:
+			openWebModule();
+			break;
+		case R.drawable.bottom_chat:
+			Intent intent = new Intent(this, SelectPeopleFirstActivity.class);
+			intent.putExtra("selectRights", new SelectionRightsModel(true, false, true, false));
+			startActivityForResult(intent, 0);
+			break;
 		}
+	}
+
+	/**
+	 * 即时通讯：选中的人打开对话
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK && data != null && "SelectionActivity".equals(data.getStringExtra("activityType"))) {
+			Intent intent = new Intent(this, ChatTalkActivity.class);
+			intent.putExtra("userId", data.getStringExtra("selectionIdStr"));
+			intent.putExtra("userName", data.getStringExtra("selectionNameStr"));
+			startActivityAnim(intent);
+		}
+	}
+
+	/**
+	 * WEB模块：登录时给的模块，一个直接打开，多个时选择
+	 */
+	private void openWebModule() {
+		if (App.htmlModule.size() == 1) {
+			openWebModule(0);
+			return;
+		}
+		String[] titles = new String[App.htmlModule.size()];
+		for (int i = 0; i < titles.length; i++) {
+			titles[i] = App.htmlModule.get(i).split("_")[0];
+		}
+		new AlertDialog.Builder(this).setTitle(R.string.menuLoginWEB).setItems(titles, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				openWebModule(which);
+			}
+		}).show();
+	}
+
+	private void openWebModule(int modelCount) {
+		Intent intent = new Intent(this, TestViewActivity.class);
+		intent.putExtra("modelCount", modelCount);
+		startActivityAnim(intent);
 	}
 
 	/**
