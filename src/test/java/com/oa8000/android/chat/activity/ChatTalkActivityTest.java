@@ -34,6 +34,8 @@ import com.oa8000.android.chat.util.ChatGetMessageThread;
 import com.oa8000.android.chat.util.ChatUtil;
 import com.oa8000.android.chat.util.MessageDB;
 import com.oa8000.android.common.photoview.PhotoView;
+import com.oa8000.android.homepage.activity.HomePageNewActivity;
+import com.oa8000.android.selection.activity.SelectPeopleFirstActivity;
 import com.oa8000.androidphone.R;
 
 import java.io.ByteArrayInputStream;
@@ -116,6 +118,25 @@ public class ChatTalkActivityTest {
 			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.chat_item_content)).getText());
 		}
 		return texts;
+	}
+
+	@Test
+	public void homePagesChatEntryPicksAPersonAndOpensTheirConversation() throws Exception {
+		HomePageNewActivity home = OaTestSupport.openModule(server, "zhangsan", R.drawable.bottom_chat);
+		SelectPeopleFirstActivity picker = OaTestSupport.nextActivity(SelectPeopleFirstActivity.class);
+		final ListView list = (ListView) picker.findViewById(R.id.select_list);
+		OaTestSupport.waitFor(() -> OaTestSupport.findByText(list, "Administration") != null);
+		OaTestSupport.findByText(list, "Administration").performClick();
+		OaTestSupport.waitFor(() -> OaTestSupport.findByText(list, "Li Si") != null);
+		list.performItemClick(null, list.getPositionForView(OaTestSupport.findByText(list, "Li Si")), 0);
+		picker.findViewById(R.id.right_part).performClick();
+		OaTestSupport.waitFor(picker::isFinishing);
+		OaTestSupport.giveBack(picker, home);
+
+		ChatTalkActivity talk = OaTestSupport.nextActivity(ChatTalkActivity.class);
+		assertEquals("Li Si", ((TextView) talk.findViewById(R.id.module_name)).getText().toString());
+		send(talk, "Hello");
+		assertEquals("U002", server.chat.messages.get(0).getString("receiver"));
 	}
 
 	@Test

@@ -16,6 +16,8 @@ import com.oa8000.androidphone.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import oaserver.OaServer;
 
@@ -90,6 +92,18 @@ public class ChatManagerTest {
 		ChatTalkActivityTest.endSession(server);
 		assertTrue(chatManager.getGroupList("").isEmpty());
 		assertTrue(chatManager.getDiscussionGroupList("").isEmpty());
+	}
+
+	@Test
+	public void chatAddressBookGivesTheCompanyAndADepartmentsPeople() {
+		Map<String, ContactModel> book = chatManager.fetchChatAddressDetail(2);
+		assertEquals(Set.of("U001", "U002", "U003"), book.keySet());
+		assertEquals("Sales", book.get("U003").getDep());
+
+		List<ContactModel> dept = chatManager.getChatAddressListByDeptId(0, "D02");
+		assertEquals(List.of("Archives", "Zhang San", "Li Si"), names(dept));
+		assertEquals("D04", dept.get(0).getDeptId());
+		assertEquals("Administration", dept.get(2).getDep());
 	}
 
 	@Test
