@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HrWorkServiceTest {
@@ -56,6 +57,8 @@ public class HrWorkServiceTest {
 		assertEquals(2, subordinates.length());
 		assertEquals("U002", subordinates.getJSONObject(0).getString("userId"));
 		assertEquals("Wang Wu", subordinates.getJSONObject(1).getString("userName"));
+		JSONArray book = hrWorkService.fetchAddressDetail(2, RuntimeEnvironment.getApplication(), false).getJSONObject("info").getJSONArray("unDelete");
+		assertEquals(3, book.length());
 		JSONArray history = hrWorkService.getAttendanceHistoryList("U002", "1", "").getJSONArray("info");
 		assertEquals("2 Park Road", history.getJSONObject(0).getString("address"));
 
