@@ -82,8 +82,10 @@ public class FileManager extends BaseManager {
 			JSONObject jsonrReturn = fileService.uploadFile(readFile, tempFileSuffix, uploadFileNameAryJArrayString, uploadPath, writeToPath, readLength);
 
 			try {
-				// A reply without an "info" object is logged, and null is returned.
-				result = jsonrReturn.getJSONObject("info").toString();
+				// A reply without an "info" object is logged, and null is returned, as for no reply.
+				if (jsonrReturn != null) {
+					result = jsonrReturn.getJSONObject("info").toString();
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -113,8 +115,10 @@ public class FileManager extends BaseManager {
 		if (fileService != null) {
 			JSONObject jsonrReturn = fileService.uploadFileForAudio(fileBytes, fileType, encodeBase64String, otherData);
 			try {
-				// A reply without an "info" object is logged, and null is returned.
-				result = jsonrReturn.getJSONObject("info").toString();
+				// A reply without an "info" object is logged, and null is returned, as for no reply.
+				if (jsonrReturn != null) {
+					result = jsonrReturn.getJSONObject("info").toString();
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

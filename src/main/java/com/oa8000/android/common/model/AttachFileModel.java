@@ -250,8 +250,8 @@ public class AttachFileModel
     }
 	
 	/**
-	 * Two attachments are equal only when this URL is non-null and equals the other's URL. An
-	 * instance with a null URL is not even equal to itself.
+	 * Two attachments are equal when they are the same instance, or when this URL is non-null and
+	 * equals the other's URL.
 	 */
 	@Override
 	public boolean equals( Object o )
@@ -262,7 +262,7 @@ public class AttachFileModel
 		{
 			AttachFileModel temp = (AttachFileModel)o;
 			
-			if( this.getUrl() != null && (this.getUrl()).equals( temp.getUrl() ))
+			if( this == temp || this.getUrl() != null && (this.getUrl()).equals( temp.getUrl() ))
 			{
 				blRet = true;
 			}

@@ -611,12 +611,11 @@ public class DocService extends BaseService {
     public JSONObject getFolderRank(String commonDirIds, String otherData) {
         JSONObject json = null;
         try {
-            // commonDirIds is sent under the key folderIds. The second key is spelled otherdata,
-            // exactly as written here.
+            // commonDirIds is sent under the key folderIds.
             json = super.getSoapResponse("getFolderRank",
                         true,
                         new ServiceDataObjectModel("folderIds", commonDirIds),
-                        new ServiceDataObjectModel("otherdata", otherData));
+                        new ServiceDataObjectModel("otherData", otherData));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.oa8000.android.App;
 import com.oa8000.android.common.activity.BaseAct;
+import com.oa8000.android.doc.manager.DocManager;
+import com.oa8000.android.doc.model.DocCenterModel;
 import com.oa8000.android.login.activity.LoginActivity;
 import com.oa8000.android.menu.adapter.MainGridItemAdapter;
 import com.oa8000.android.menu.manager.MenuManager;
@@ -132,6 +134,9 @@ public class HomePageNewActivity extends BaseAct implements AdapterView.OnItemCl
 		case R.drawable.bottom_msg:
 			new MsgModuleTask().execute();
 			break;
+		case R.drawable.bottom_doc:
+			new DocModuleTask().execute();
+			break;
 		}
 	}
 
@@ -193,6 +198,32 @@ public class HomePageNewActivity extends BaseAct implements AdapterView.OnItemCl
 			detailMenuLayout.setVisibility(View.VISIBLE);
 			bottomBgLayout.setVisibility(View.VISIBLE);
 			new DetailMenuView(HomePageNewActivity.this, list, bottomLinearLayout, detailMenuLayout, bottomBgLayout, "msg");
+		}
+	}
+
+	/**
+	 * 文档中心：选择分类
+	 */
+	private class DocModuleTask extends AsyncTask<String, String, List<DocCenterModel>> {
+		@Override
+		protected List<DocCenterModel> doInBackground(String... params) {
+			return new DocManager().getDocumentCenterList();
+		}
+
+		@Override
+		protected void onPostExecute(List<DocCenterModel> result) {
+			if (result == null) {
+				return;
+			}
+			List<MainBottomModel> list = new ArrayList<MainBottomModel>();
+			for (DocCenterModel item : result) {
+				list.add(new MainBottomModel(item.getName(), item));
+			}
+			LinearLayout detailMenuLayout = (LinearLayout) findViewById(R.id.home_detail_menu_layout);
+			LinearLayout bottomBgLayout = (LinearLayout) findViewById(R.id.home_bottom_bg_layout);
+			detailMenuLayout.setVisibility(View.VISIBLE);
+			bottomBgLayout.setVisibility(View.VISIBLE);
+			new DetailMenuView(HomePageNewActivity.this, list, bottomLinearLayout, detailMenuLayout, bottomBgLayout, "doc");
 		}
 	}
 }
