@@ -2,6 +2,7 @@
  * Part of the OA server stand-in (see OaServer): the address books. The company book is the
  * store's users and departments (getAddress gives what changed or left since a date); each user
  * has a personal book (seed addressBook); photos are stored files, read whole or in pieces.
+ * getContentFilePath also reads the document centre's files by their path.
  */
 package oaserver;
 
@@ -178,6 +179,10 @@ class ContactMethods {
 		});
 		server.register("getContentFilePath", call -> {
 			byte[] file = store.files.get(call.param("fileFullPath"));
+			if (file == null) {
+				// a stored file of the document centre (or an entry of a stored zip)
+				file = server.fileMethods.bytes(call.param("fileFullPath"));
+			}
 			if (file == null) {
 				throw new IllegalArgumentException("No such file: " + call.param("fileFullPath"));
 			}

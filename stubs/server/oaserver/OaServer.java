@@ -47,6 +47,8 @@ public class OaServer {
 	public final ChatMethods chat;
 	final BaseMethods baseMethods;
 	final MessageMethods messageMethods;
+	final FileMethods fileMethods;
+	final DocMethods docMethods;
 
 	public OaServer(int port) throws Exception {
 		store = new Store();
@@ -73,7 +75,8 @@ public class OaServer {
 		chat = new ChatMethods(this);
 		new TaskMethods(this);
 		new TraceMethods(this);
-		new FileMethods(this);
+		fileMethods = new FileMethods(this);
+		docMethods = new DocMethods(this);
 	}
 
 	public OaServer start() {

@@ -2,6 +2,7 @@
  * Part of the OA server stand-in (see OaServer): the report centre. Report folders and reports
  * (seed reportFolders, reports); a folder's managers (and those of the folders above it) may
  * rename, move and delete in it; each report is served as a page under /OAapp/report/<id>.
+ * getFolderRank and renameCommonDir serve the document centre's folders too (DocMethods).
  */
 package oaserver;
 
@@ -93,6 +94,8 @@ class ReportMethods {
 			for (String id : Store.ids(call.param("folderIds"))) {
 				if (folders.containsKey(id)) {
 					ranks.put(new JSONObject().put("dirId", id).put("updateFlg", String.valueOf(manages(call.user, id))));
+				} else if (server.docMethods.hasFolder(id)) {
+					ranks.put(new JSONObject().put("dirId", id).put("updateFlg", String.valueOf(server.docMethods.updates(call.user, id))));
 				}
 			}
 			return OaServer.ok(ranks);
@@ -126,6 +129,9 @@ class ReportMethods {
 		});
 		server.register("renameCommonDir", call -> {
 			JSONObject folder = folders.get(call.param("commonDirId"));
+			if (folder == null && server.docMethods.hasFolder(call.param("commonDirId"))) {
+				return server.docMethods.renameFolder(call);
+			}
 			if (folder == null || !manages(call.user, folder.getString("commonDirId"))) {
 				return OaServer.error("No right to rename this folder");
 			}
