@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oa8000.android.App;
 import com.oa8000.android.common.activity.BaseAct;
 import com.oa8000.android.homepage.activity.HomePageNewActivity;
 import com.oa8000.android.message.manager.MessageManager;
@@ -173,6 +174,7 @@ public class MessageShowList extends BaseAct implements View.OnClickListener, Ad
 		intent.putExtra("receiveFlg", receiveFlg ? 1 : 0);
 		intent.putExtra("isDeleteFlg", true);
 		intent.putExtra("isCollectFlg", true);
+		intent.putExtra("isTransferFlg", App.fileModule);
 		startActivityForResult(intent, REQUEST_DETAIL);
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import com.oa8000.android.doc.manager.DocManager;
 import com.oa8000.android.doc.model.DocModel;
 import com.oa8000.android.homepage.activity.HomePageNewActivity;
 import com.oa8000.android.menu.model.MainBottomModel;
+import com.oa8000.android.selection.activity.SelectPeopleFirstActivity;
 import com.oa8000.androidphone.R;
 
 import java.io.File;
@@ -277,5 +279,45 @@ public class DocCategoryListActivityTest {
 		waitForRows(browser, "Handbook", "Board");
 		click(browser, "Board", false);
 		waitForRows(browser, "Holidays 2027.txt", "Minutes.txt");
+	}
+	@Test
+	public void rightsGivenInTheBrowserLetAnotherUserUpload() throws Exception {
+		OaTestSupport.login(server, "lisi", "123456");
+		DocManager manager = new DocManager();
+		DocModel dir = new DocModel();
+		dir.setId("DC02");
+		manager.getFolderRank(Arrays.asList(dir), "DC02;");
+		assertEquals(false, dir.isUpdateFlg());
+		assertEquals(Arrays.asList("Handbook"), names(manager.folderAll("DC01")));
+		String file = new FileManager().uploadFile(new byte[] { 1 }, ".txt", "[{\"fileName\":\"note.txt\"}]", "", "", 1);
+		assertEquals(null, manager.saveFileStorage("[" + file + "]", "DC02", 1, 0, 1, ""));
+
+		OaTestSupport.login(server, "zhangsan", "123456");
+		DocCategoryListActivity browser = openCompanyDocuments();
+		click(browser, "Handbook", true);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent picker = shadowOf(browser).getNextStartedActivity();
+		assertEquals(SelectPeopleFirstActivity.class.getName(), picker.getComponent().getClassName());
+		shadowOf(browser).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("activityType", "SelectionActivity")
+				.putExtra("selectionIdStr", "U002;").putExtra("selectionNameStr", "Li Si;"));
+		OaTestSupport.waitFor(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("Li Si;Zhang San;", manager.getDirRank("DC02").get("updateUserNames"));
+		assertEquals("rules", manager.getDirInfo("DC02").getKeyWords());
+		assertEquals("Changed the rights", manager.getFileOperationLog("DC02", 1).get(0).getLogOperaterContent());
+
+		OaTestSupport.login(server, "lisi", "123456");
+		manager.getFolderRank(Arrays.asList(dir), "DC02;");
+		assertEquals(true, dir.isUpdateFlg());
+		assertEquals("success", manager.saveFileStorage("[" + file + "]", "DC02", 1, 0, 1, ""));
+		assertEquals(Arrays.asList("Holidays.txt", "Forms.zip", "note.txt"), names(manager.folderAll("DC02")));
+	}
+
+	private static List<String> names(List<DocModel> docs) {
+		List<String> names = new ArrayList<String>();
+		for (DocModel doc : docs) {
+			names.add(doc.getName());
+		}
+		return names;
 	}
 }
