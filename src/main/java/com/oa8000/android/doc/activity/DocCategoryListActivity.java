@@ -474,7 +474,7 @@ public class DocCategoryListActivity extends BaseAct implements View.OnClickList
 	}
 
 	/**
-	 * 列表的行：名称；文件夹或文件的大小
+	 * 列表的行：名称；文件的大小，或"文件夹"
 	 */
 	private class DocListAdapter extends BaseAdapter {
 		@Override
@@ -499,8 +499,7 @@ public class DocCategoryListActivity extends BaseAct implements View.OnClickList
 			}
 			DocModel doc = docList.get(position);
 			((TextView) convertView.findViewById(android.R.id.text1)).setText(doc.getName());
-			((TextView) convertView.findViewById(android.R.id.text2)).setText(doc.getType() == DocModel.FileType.TYPE_FILE ? doc.getSize()
-					: getString(R.string.docFolder));
+			((TextView) convertView.findViewById(android.R.id.text2)).setText(doc.getSize() != null ? doc.getSize() : getString(R.string.docFolder));
 			return convertView;
 		}
 	}
