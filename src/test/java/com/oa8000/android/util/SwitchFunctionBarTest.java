@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.oa8000.android.OaServerTestCase;
 import com.oa8000.android.OaTestSupport;
 import com.oa8000.android.common.activity.ReplyCreateActivity;
 import com.oa8000.android.model.ReplyMenuModel;
@@ -25,10 +26,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import oaserver.OaServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
  * The detail screens' tab bar, in the short host that README shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SwitchFunctionBarTest {
+public class SwitchFunctionBarTest extends OaServerTestCase {
 
 	/** README's example host: a task's detail screen with the bar; it posts what the bar's screens hand back. */
 	public static class TaskDetailHost extends Activity implements SwitchFunctionBar.SwitchFunctionInterface {
@@ -92,18 +89,6 @@ public class SwitchFunctionBarTest {
 				}
 			}.execute();
 		}
-	}
-
-	private OaServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = OaTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** lisi's received task, and its detail screen with the bar. */

@@ -3,30 +3,15 @@ package com.oa8000.android.common.manager;
 import static org.junit.Assert.assertNull;
 
 import com.oa8000.android.App;
+import com.oa8000.android.OaServerTestCase;
 import com.oa8000.android.OaTestSupport;
 
-import oaserver.OaServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class FileManagerTest {
-	private OaServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = OaTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class FileManagerTest extends OaServerTestCase {
 	@Test
 	public void aFailedUploadGivesNull() throws Exception {
 		OaTestSupport.login(server, "zhangsan", "123456");

@@ -11,16 +11,14 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.oa8000.android.OaServerTestCase;
 import com.oa8000.android.OaTestSupport;
 import com.oa8000.android.hrwork.service.HrWorkService;
 
 import java.time.LocalTime;
 import java.util.concurrent.Callable;
 
-import oaserver.OaServer;
-
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,22 +29,15 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class TimerLoctionServiceTest {
-	private OaServer server;
+public class TimerLoctionServiceTest extends OaServerTestCase {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void setUp() throws Exception {
-		server = OaTestSupport.startServer();
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLongitude(121.4737);
 		location.setLatitude(31.2304);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** Logs in, runs the timer that the login starts until its alarm starts the location service, and runs that. */

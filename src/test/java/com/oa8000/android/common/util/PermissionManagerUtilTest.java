@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.oa8000.android.App;
+import com.oa8000.android.OaServerTestCase;
 import com.oa8000.android.OaTestSupport;
 import com.oa8000.android.common.model.ObjectModel;
 
@@ -13,30 +14,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import oaserver.OaServer;
-
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class PermissionManagerUtilTest {
-	private OaServer server;
+public class PermissionManagerUtilTest extends OaServerTestCase {
 	private HashMap<String, ObjectModel> flags;
 	private List<String> menu;
-
-	@Before
-	public void setUp() throws Exception {
-		server = OaTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	/** Loads a module's rights as a screen does and waits for the bottom menu's callback. */
 	private void load(String modelType) throws Exception {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.oa8000.android.App;
+import com.oa8000.android.OaServerTestCase;
 import com.oa8000.android.OaTestSupport;
 import com.oa8000.android.common.manager.BaseManager;
 import com.oa8000.android.common.model.AttachFileModel;
@@ -26,10 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import oaserver.OaServer;
-
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,20 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ContactManagerTest {
-	private OaServer server;
+public class ContactManagerTest extends OaServerTestCase {
 	private Context context;
 
 	@Before
 	public void setUp() throws Exception {
-		server = OaTestSupport.startServer();
 		OaTestSupport.login(server, "zhangsan", "123456");
 		context = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

@@ -3,35 +3,21 @@ package com.oa8000.android.diary.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.oa8000.android.OaServerTestCase;
 import com.oa8000.android.OaTestSupport;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import oaserver.OaServer;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class DiaryServiceTest {
-	private OaServer server;
+public class DiaryServiceTest extends OaServerTestCase {
 	private final DiaryService diaryService = new DiaryService();
-
-	@Before
-	public void setUp() throws Exception {
-		server = OaTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	private String createDiary(String memo) {
 		Map<String, String> params = new HashMap<String, String>();

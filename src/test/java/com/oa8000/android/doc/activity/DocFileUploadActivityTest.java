@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.oa8000.android.OaServerTestCase;
 import com.oa8000.android.OaTestSupport;
 import com.oa8000.android.common.activity.UploadDocCenterFileListAct;
 import com.oa8000.android.common.manager.FileManager;
@@ -18,10 +19,6 @@ import com.oa8000.androidphone.R;
 import java.util.Arrays;
 import java.util.List;
 
-import oaserver.OaServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class DocFileUploadActivityTest {
-	private OaServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = OaTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class DocFileUploadActivityTest extends OaServerTestCase {
 	@Test
 	public void withoutFilesSavingAsksForOneAndAFileWithoutUrlCanBeRemoved() throws Exception {
 		OaTestSupport.login(server, "zhangsan", "123456");

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oa8000.android.OaServerTestCase;
 import com.oa8000.android.OaTestSupport;
 import com.oa8000.android.common.manager.FileManager;
 import com.oa8000.android.doc.manager.DocManager;
@@ -20,10 +21,6 @@ import com.oa8000.androidphone.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import oaserver.OaServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class DocRotateAndStoreTest {
-	private OaServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = OaTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class DocRotateAndStoreTest extends OaServerTestCase {
 	/** Li Si mails Zhang San these attachments (name, bytes); Zhang San opens the mail as his inbox does. */
 	private MessageDetailActivity mailWithAttachments(Object... files) throws Exception {
 		OaTestSupport.login(server, "lisi", "123456");

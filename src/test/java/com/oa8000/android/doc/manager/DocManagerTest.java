@@ -3,6 +3,7 @@ package com.oa8000.android.doc.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.oa8000.android.OaServerTestCase;
 import com.oa8000.android.OaTestSupport;
 import com.oa8000.android.doc.model.DocCenterModel;
 import com.oa8000.android.doc.model.DocModel;
@@ -10,28 +11,12 @@ import com.oa8000.android.doc.model.DocModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import oaserver.OaServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class DocManagerTest {
-	private OaServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = OaTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class DocManagerTest extends OaServerTestCase {
 	private static String names(List<DocModel> docs) {
 		List<String> names = new ArrayList<String>();
 		for (DocModel doc : docs) {

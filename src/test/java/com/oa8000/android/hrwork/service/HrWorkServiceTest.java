@@ -3,32 +3,18 @@ package com.oa8000.android.hrwork.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.oa8000.android.OaServerTestCase;
 import com.oa8000.android.OaTestSupport;
 
-import oaserver.OaServer;
-
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class HrWorkServiceTest {
-	private OaServer server;
+public class HrWorkServiceTest extends OaServerTestCase {
 	private final HrWorkService hrWorkService = new HrWorkService();
-
-	@Before
-	public void setUp() throws Exception {
-		server = OaTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	@Test
 	public void clockInAndOutShowInHistory() throws Exception {

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.oa8000.android.App;
+import com.oa8000.android.OaServerTestCase;
 import com.oa8000.android.OaTestSupport;
 import com.oa8000.android.homepage.activity.HomePageNewActivity;
 import com.oa8000.android.menu.model.MainBottomModel;
@@ -20,10 +21,6 @@ import com.oa8000.androidphone.R;
 
 import java.util.concurrent.Callable;
 
-import oaserver.OaServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-	private OaServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = OaTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class LoginActivityTest extends OaServerTestCase {
 	@Test
 	public void typedLoginReachesHomePage() throws Exception {
 		OaTestSupport.login(server, "zhangsan", "123456");

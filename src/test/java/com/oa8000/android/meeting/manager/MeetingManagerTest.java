@@ -4,34 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.oa8000.android.App;
+import com.oa8000.android.OaServerTestCase;
 import com.oa8000.android.OaTestSupport;
 import com.oa8000.android.common.model.ObjectModel;
 import com.oa8000.android.meeting.model.MeetingModel;
 
 import java.util.List;
 
-import oaserver.OaServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MeetingManagerTest {
-	private OaServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = OaTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class MeetingManagerTest extends OaServerTestCase {
 	@Test
 	public void meetingMenuLists() throws Exception {
 		OaTestSupport.login(server, "zhangsan", "123456");

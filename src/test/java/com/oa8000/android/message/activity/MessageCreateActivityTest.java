@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.oa8000.android.OaServerTestCase;
 import com.oa8000.android.OaTestSupport;
 import com.oa8000.android.common.activity.NewContentActivity;
 import com.oa8000.android.common.activity.UploadImageAttachments;
@@ -26,10 +27,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import oaserver.OaServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,19 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MessageCreateActivityTest {
-	private OaServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = OaTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class MessageCreateActivityTest extends OaServerTestCase {
 	/** A new message of a module, opened as the message list opens it, with its config loaded. */
 	private static MessageCreateActivity newMessage(int moduleType) throws Exception {
 		Bundle b = new Bundle();

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oa8000.android.OaServerTestCase;
 import com.oa8000.android.OaTestSupport;
 import com.oa8000.android.common.manager.FileManager;
 import com.oa8000.android.menu.manager.MenuManager;
@@ -21,11 +22,7 @@ import com.oa8000.android.message.model.MsgInfoModel;
 import com.oa8000.android.message.model.MsgReadRecordModel;
 import com.oa8000.androidphone.R;
 
-import oaserver.OaServer;
-
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MessageDetailActivityTest {
-	private OaServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = OaTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class MessageDetailActivityTest extends OaServerTestCase {
 	private static MessageManager manager() {
 		return new MessageManager(RuntimeEnvironment.getApplication());
 	}

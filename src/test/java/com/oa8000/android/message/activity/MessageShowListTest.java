@@ -7,35 +7,20 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oa8000.android.OaServerTestCase;
 import com.oa8000.android.OaTestSupport;
 import com.oa8000.android.homepage.activity.HomePageNewActivity;
 import com.oa8000.android.message.manager.MessageManager;
 import com.oa8000.android.message.model.MsgInfoModel;
 import com.oa8000.androidphone.R;
 
-import oaserver.OaServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class MessageShowListTest {
-	private OaServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = OaTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class MessageShowListTest extends OaServerTestCase {
 	@Test
 	public void homeEntryOpensModuleListPaged() throws Exception {
 		OaTestSupport.login(server, "zhangsan", "123456");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.oa8000.android.App;
+import com.oa8000.android.OaServerTestCase;
 import com.oa8000.android.OaTestSupport;
 import com.oa8000.android.doc.model.DocModel;
 import com.oa8000.android.service.BaseService;
@@ -19,27 +20,17 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import oaserver.OaServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReportManagerTest {
-	private OaServer server;
+public class ReportManagerTest extends OaServerTestCase {
 
 	@Before
 	public void setUp() throws Exception {
-		server = OaTestSupport.startServer();
 		OaTestSupport.login(server, "zhangsan", "123456");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

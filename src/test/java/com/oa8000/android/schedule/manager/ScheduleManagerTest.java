@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.oa8000.android.App;
+import com.oa8000.android.OaServerTestCase;
 import com.oa8000.android.OaTestSupport;
 import com.oa8000.android.schedule.model.CalendarVOModel;
 import com.oa8000.android.schedule.model.HiAwokeSetupModel;
@@ -18,9 +19,6 @@ import com.oa8000.android.util.Util;
 
 import java.util.concurrent.Callable;
 
-import oaserver.OaServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScheduleManagerTest {
-	private OaServer server;
+public class ScheduleManagerTest extends OaServerTestCase {
 	private SharedPreferences flags;
 
 	@Before
 	public void setUp() throws Exception {
-		server = OaTestSupport.startServer();
 		OaTestSupport.login(server, "zhangsan", "123456");
 		flags = RuntimeEnvironment.getApplication().getSharedPreferences("CalendarData", 0);
 		// the sync that login starts
@@ -44,11 +40,6 @@ public class ScheduleManagerTest {
 				return allPhasesRead();
 			}
 		});
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private boolean allPhasesRead() {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.oa8000.android.OaServerTestCase;
 import com.oa8000.android.OaTestSupport;
 import com.oa8000.android.selection.model.SelectionPeopleModel;
 import com.oa8000.android.selection.model.SelectionRightsModel;
@@ -15,10 +16,6 @@ import com.oa8000.androidphone.R;
 
 import java.util.ArrayList;
 
-import oaserver.OaServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SelectPeopleFirstActivityTest {
-	private OaServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = OaTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class SelectPeopleFirstActivityTest extends OaServerTestCase {
 	/** The row of a list that shows this text. */
 	private static View row(ListView list, String text) {
 		return (View) OaTestSupport.findByText(list, text).getParent();

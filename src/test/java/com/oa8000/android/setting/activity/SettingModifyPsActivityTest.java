@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.oa8000.android.OaServerTestCase;
 import com.oa8000.android.OaTestSupport;
 import com.oa8000.android.homepage.activity.HomePageNewActivity;
 import com.oa8000.android.login.activity.LoginActivity;
@@ -16,10 +17,6 @@ import com.oa8000.androidphone.R;
 
 import java.util.concurrent.Callable;
 
-import oaserver.OaServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,19 +25,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingModifyPsActivityTest {
-	private OaServer server;
+public class SettingModifyPsActivityTest extends OaServerTestCase {
 	private HomePageNewActivity home;
-
-	@Before
-	public void setUp() throws Exception {
-		server = OaTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	private SettingModifyPsActivity typeChange(String current, String newPs, String confirm) throws Exception {
 		home = OaTestSupport.openSetting(server, "zhangsan", 0);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.oa8000.android.App;
+import com.oa8000.android.OaServerTestCase;
 import com.oa8000.android.OaTestSupport;
 import com.oa8000.androidphone.R;
 
@@ -21,29 +22,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
-import oaserver.OaServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignatureCommonActivityTest {
-	private OaServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = OaTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class SignatureCommonActivityTest extends OaServerTestCase {
 	private static void touch(View view, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);

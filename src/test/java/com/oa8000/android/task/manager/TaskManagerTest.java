@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.oa8000.android.App;
+import com.oa8000.android.OaServerTestCase;
 import com.oa8000.android.OaTestSupport;
 import com.oa8000.android.common.model.AttachFileModel;
 import com.oa8000.android.common.model.ObjectModel;
@@ -20,10 +21,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import oaserver.OaServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,20 +30,8 @@ import org.robolectric.RuntimeEnvironment;
  * TaskManager's calls as a caller makes them after logging in, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TaskManagerTest {
+public class TaskManagerTest extends OaServerTestCase {
 	private static final String OPEN = "[{\"dbName\":\"taskStatusSimple\",\"searchMode\":\"eq\",\"value\":\"0;1\"}]";
-	private OaServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = OaTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
 	private TaskManager login(String user) throws Exception {
 		OaTestSupport.login(server, user, "123456");
 		return new TaskManager(RuntimeEnvironment.getApplication());

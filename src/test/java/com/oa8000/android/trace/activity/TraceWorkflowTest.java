@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oa8000.android.App;
+import com.oa8000.android.OaServerTestCase;
 import com.oa8000.android.OaTestSupport;
 import com.oa8000.android.menu.model.MainBottomModel;
 import com.oa8000.android.message.activity.MessageCreateActivity;
@@ -22,11 +23,7 @@ import com.oa8000.android.message.model.MsgInfoModel;
 import com.oa8000.android.util.OaBaseTools;
 import com.oa8000.androidphone.R;
 
-import oaserver.OaServer;
-
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class TraceWorkflowTest {
-	private OaServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = OaTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class TraceWorkflowTest extends OaServerTestCase {
 	private static MessageManager manager() {
 		return new MessageManager(RuntimeEnvironment.getApplication());
 	}

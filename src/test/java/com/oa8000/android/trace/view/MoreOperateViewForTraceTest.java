@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
+import com.oa8000.android.OaServerTestCase;
 import com.oa8000.android.OaTestSupport;
 import com.oa8000.android.common.activity.AttachmentDetailAct;
 import com.oa8000.android.common.manager.FileManager;
@@ -28,10 +29,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import oaserver.OaServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class MoreOperateViewForTraceTest {
-	private OaServer server;
+public class MoreOperateViewForTraceTest extends OaServerTestCase {
 
 	/** A short host of the approval panel and of downloads (their callers are missing). */
 	public static class Host extends Activity implements FileOperationManager.FileOperationInterface {
@@ -60,16 +56,6 @@ public class MoreOperateViewForTraceTest {
 		@Override
 		public void checkAttachFileView(AttachmentDetailAct attachmentDetailAct, String url, String path) {
 		}
-	}
-
-	@Before
-	public void setUp() throws Exception {
-		server = OaTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
