@@ -121,14 +121,7 @@ public class UploadDocCenterFileListAct extends BaseAct implements View.OnClickL
 				categoryList = docManager.getDocumentCenterList();
 				return categoryList == null ? null : new ArrayList<DocModel>();
 			}
-			if (dirStack.isEmpty()) {
-				DocModel root = docManager.getCategoryRoot(category);
-				if (root == null) {
-					return null;
-				}
-				dirStack.add(root);
-			}
-			return docManager.getContent(dirStack.get(dirStack.size() - 1));
+			return docManager.getLevelContent(category, dirStack);
 		}
 
 		@Override

@@ -138,14 +138,7 @@ public class DocRotateAndStore extends PopupWindows implements View.OnClickListe
 				categoryList = docManager.getDocumentCenterList();
 				return categoryList == null ? null : new ArrayList<DocModel>();
 			}
-			if (dirStack.isEmpty()) {
-				DocModel root = docManager.getCategoryRoot(category);
-				if (root == null) {
-					return null;
-				}
-				dirStack.add(root);
-			}
-			List<DocModel> list = docManager.getContent(dirStack.get(dirStack.size() - 1));
+			List<DocModel> list = docManager.getLevelContent(category, dirStack);
 			List<DocModel> dirs = null;
 			if (list != null) {
 				dirs = new ArrayList<DocModel>();

@@ -78,6 +78,20 @@ public class DocManager extends BaseManager {
 	}
 
 	/**
+	 * 分类中当前一层（dirStack的最后一个）的内容：dirStack为空时先放入分类最上面的一层；失败时为null
+	 */
+	public List<DocModel> getLevelContent(DocCenterModel category, List<DocModel> dirStack) {
+		if (dirStack.isEmpty()) {
+			DocModel root = getCategoryRoot(category);
+			if (root == null) {
+				return null;
+			}
+			dirStack.add(root);
+		}
+		return getContent(dirStack.get(dirStack.size() - 1));
+	}
+
+	/**
 	 * 一层的内容：分享的人（TYPE_ROOT，ID为空）、某人分享的文件夹（TYPE_ROOT）、压缩文件（TYPE_RAR）或文件夹；失败时为null
 	 */
 	public List<DocModel> getContent(DocModel dir) {
