@@ -58,7 +58,8 @@ public class ChatGetMessageThreadTest {
 		ChatGetMessageThread poll = new ChatGetMessageThread(context);
 		poll.start();
 		final MessageDB db = MessageDB.getMessageDB(context);
-		OaTestSupport.waitFor(() -> db.getMessageCountUnRead("U002") == 2);
+		// 消息窗口在消息之后保存：等到窗口记下第二条
+		OaTestSupport.waitFor(() -> db.getMessageCountUnRead("U002") == 2 && db.getChatNew("U002", "").stream().anyMatch(w -> "2".equals(w.getUncheckNum())));
 		List<ChatNewItemModel> windows = db.getChatNew("U002", "");
 		assertEquals(1, windows.size());
 		assertEquals("U001", windows.get(0).getSenderId());
