@@ -96,7 +96,13 @@ public class BaseManager {
 	 * 取得子功能按钮
 	 */
 	public List<ObjectModel> getChildBtnRankList(String parentId, String otherData) {
-		JSONObject result = baseService.getChildBtnRankList(parentId, otherData);
+		return toMenuRankList(baseService.getChildBtnRankList(parentId, otherData), parentId);
+	}
+
+	/**
+	 * 菜单、按钮权限的回答（info）转为列表，没有parentId的项为defaultParentId；失败时为null
+	 */
+	protected static List<ObjectModel> toMenuRankList(JSONObject result, String defaultParentId) {
 		if (result == null) {
 			return null;
 		}
@@ -105,10 +111,10 @@ public class BaseManager {
 			JSONArray info = new JSONArray(Util.getJasonValue(result, "info", "[]"));
 			for (int i = 0; i < info.length(); i++) {
 				JSONObject jsonObject = info.getJSONObject(i);
-				rankList.add(new ObjectModel(Util.getJasonValue(jsonObject, "functionId", ""), Util.getJasonValue(jsonObject, "parentId", parentId), Util
-						.getJasonValue(jsonObject, "moduleId", ""), Util.getJasonValue(jsonObject, "name", ""), Util.getJasonValue(jsonObject, "nameEn", ""), Util
-						.getJasonValue(jsonObject, "nameKn", ""), Util.getJasonValue(jsonObject, "nameTw", ""), Util.getJasonValue(jsonObject, "nameJp", ""), Util
-						.getJasonValue(jsonObject, "moduleTypeId", "")));
+				rankList.add(new ObjectModel(Util.getJasonValue(jsonObject, "functionId", ""), Util.getJasonValue(jsonObject, "parentId", defaultParentId),
+						Util.getJasonValue(jsonObject, "moduleId", ""), Util.getJasonValue(jsonObject, "name", ""), Util.getJasonValue(jsonObject, "nameEn", ""),
+						Util.getJasonValue(jsonObject, "nameKn", ""), Util.getJasonValue(jsonObject, "nameTw", ""), Util.getJasonValue(jsonObject, "nameJp", ""),
+						Util.getJasonValue(jsonObject, "moduleTypeId", "")));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

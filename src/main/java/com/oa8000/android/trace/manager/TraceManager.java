@@ -33,35 +33,14 @@ public class TraceManager extends BaseManager {
 	 * 流程模块的菜单权限
 	 */
 	public List<ObjectModel> getTraceMenuRankList(String otherData) {
-		return toMenuRankList(traceService.getTraceMenuRankList(otherData));
+		return toMenuRankList(traceService.getTraceMenuRankList(otherData), "");
 	}
 
 	/**
 	 * 发文（type "1"）、收文（"0"）的菜单权限
 	 */
 	public List<ObjectModel> getReceiptDispatchMenuRankList(String type, String otherData) {
-		return toMenuRankList(traceService.getReceiptDispatchMenuRankList(type, otherData));
-	}
-
-	private static List<ObjectModel> toMenuRankList(JSONObject result) {
-		if (result == null) {
-			return null;
-		}
-		List<ObjectModel> menuList = new ArrayList<ObjectModel>();
-		try {
-			JSONArray info = new JSONArray(Util.getJasonValue(result, "info", "[]"));
-			for (int i = 0; i < info.length(); i++) {
-				JSONObject json = info.getJSONObject(i);
-				menuList.add(new ObjectModel(Util.getJasonValue(json, "functionId", ""), Util.getJasonValue(json, "parentId", ""), Util.getJasonValue(
-						json, "moduleId", ""), Util.getJasonValue(json, "name", ""), Util.getJasonValue(json, "nameEn", ""), Util.getJasonValue(json,
-						"nameKn", ""), Util.getJasonValue(json, "nameTw", ""), Util.getJasonValue(json, "nameJp", ""), Util.getJasonValue(json,
-						"moduleTypeId", "")));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-			return null;
-		}
-		return menuList;
+		return toMenuRankList(traceService.getReceiptDispatchMenuRankList(type, otherData), "");
 	}
 
 	/**
