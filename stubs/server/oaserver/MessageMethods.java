@@ -20,6 +20,9 @@ import org.json.JSONObject;
 class MessageMethods {
 	/** Messages a page of getMsgList holds. */
 	static final int PAGE_SIZE = 10;
+	/** The all-users token of a receiver, cc or bcc list, and the name shown for it. */
+	static final String ALL_USERS = ";;";
+	static final String ALL_USERS_NAME = "Everyone";
 
 	/**
 	 * The messages: msgId, msgType, title, content, htmlFlag, senderId, sendTime, receivers, cc,
@@ -118,8 +121,8 @@ class MessageMethods {
 				receivers.add(message.getString("senderId"));
 			}
 			if ("1".equals(type)) {
-				receivers.addAll(ids(message, "receivers"));
-				cc.addAll(ids(message, "cc"));
+				receivers.addAll(members(message, "receivers"));
+				cc.addAll(members(message, "cc"));
 				receivers.remove(call.user.id);
 				cc.remove(call.user.id);
 			}
@@ -169,12 +172,17 @@ class MessageMethods {
 		return answer;
 	}
 
-	/** Fields of a message from a send or a workflow step: otherData and the attachments. */
+	/**
+	 * Fields of a message from a send or a workflow step: otherData and the attachments. The bcc
+	 * is the sender's alone (no one else is shown it), so only the sender's call sets it.
+	 */
 	void update(JSONObject message, Call call) throws Exception {
 		JSONObject data = call.jsonParam("otherData");
 		message.put("receivers", people(data.optString("receiver")));
 		message.put("cc", people(data.optString("cc")));
-		message.put("bcc", people(data.optString("bcc")));
+		if (message.getString("senderId").equals(call.user.id)) {
+			message.put("bcc", people(data.optString("bcc")));
+		}
 		message.put("title", data.optString("msgTitle"));
 		message.put("content", decode(data.optString("msgContent")));
 		message.put("importance", data.optInt("importance"));
@@ -183,9 +191,14 @@ class MessageMethods {
 		message.put("pics", call.arrayParam("picAttchmentAry"));
 	}
 
-	/** Ids of a receiver list: ";;" is everyone. */
+	/** Ids of a receiver list; the all-users token is kept as it is. */
 	private JSONArray people(String list) {
-		return new JSONArray(";;".equals(list.trim()) ? store.users.keySet() : Store.ids(list));
+		return new JSONArray(ALL_USERS.equals(list.trim()) ? List.of(ALL_USERS) : Store.ids(list));
+	}
+
+	/** The user ids of a receiver, cc or bcc list, the all-users token read as every user. */
+	private List<String> members(JSONObject message, String field) throws JSONException {
+		return has(message, field, ALL_USERS) ? new ArrayList<String>(store.users.keySet()) : ids(message, field);
 	}
 
 	/** Text sent as encodeBase64StringForCS: Base64 with "#6x;" for '+' and "#7x;" for '='. */
@@ -230,7 +243,7 @@ class MessageMethods {
 
 	private boolean inInbox(JSONObject message, String userId) throws JSONException {
 		if (message.getBoolean("delivered")) {
-			return ids(message, "receivers").contains(userId) || ids(message, "cc").contains(userId) || ids(message, "bcc").contains(userId);
+			return members(message, "receivers").contains(userId) || members(message, "cc").contains(userId) || members(message, "bcc").contains(userId);
 		}
 		return TraceMethods.waitsFor(message, userId);
 	}
@@ -252,7 +265,7 @@ class MessageMethods {
 	private void putPeople(JSONObject json, String field, List<String> userIds) throws JSONException {
 		List<String> names = new ArrayList<String>();
 		for (String userId : userIds) {
-			names.add(store.user(userId).name);
+			names.add(ALL_USERS.equals(userId) ? ALL_USERS_NAME : store.user(userId).name);
 		}
 		json.put(field, String.join(";", names)).put(field + "Id", String.join(";", userIds));
 	}

@@ -164,7 +164,7 @@ class TraceMethods {
 		record(trace);
 		JSONObject step = steps.getJSONObject(next);
 		if (!step.has("kind")) {
-			return moveTo(trace, next, step.getInt("stepId"), step.getString("stepName"), Store.ids(step.getString("userIdList")), false);
+			return moveTo(trace, next, step.getInt("stepId"), step.getString("stepName"), Store.ids(step.getString("userIdList")), step.optBoolean("andMode"));
 		}
 		trace.put("pending", next);
 		return choice(message, step);
@@ -205,13 +205,13 @@ class TraceMethods {
 	private String addPerson(Call call, JSONObject message, JSONObject trace) throws Exception {
 		List<String> users = Store.ids(call.param("addUserIdList"));
 		JSONObject added = new JSONObject().put("stepId", Integer.parseInt(store.newId("").trim())).put("stepName", "Added signers").put("userIdList",
-				String.join(";", users));
+				String.join(";", users)).put("andMode", "1".equals(call.param("jqCategory")));
 		int index = trace.getInt("index");
 		JSONArray steps = trace.getJSONArray("steps");
 		if ("before".equals(call.param("addTraceMethod"))) {
 			steps.put(index, frozen(trace));
 			insert(steps, index, added);
-			moveTo(trace, index, added.getInt("stepId"), added.getString("stepName"), users, "1".equals(call.param("jqCategory")));
+			moveTo(trace, index, added.getInt("stepId"), added.getString("stepName"), users, added.getBoolean("andMode"));
 		} else {
 			insert(steps, index + 1, added);
 		}

@@ -255,7 +255,7 @@ public class DocCategoryListActivity extends BaseAct implements View.OnClickList
 				rightsDir = doc;
 				rightsIndex = which;
 				Intent intent = new Intent(DocCategoryListActivity.this, SelectPeopleFirstActivity.class);
-				intent.putExtra("selectRights", new SelectionRightsModel(false, true, true, true));
+				intent.putExtra("selectRights", new SelectionRightsModel(false, true, true, false));
 				startActivityForResult(intent, REQUEST_RIGHTS);
 			}
 		}).show();

@@ -552,18 +552,18 @@ public class MessageCreateActivity extends NewActForAttachments implements View.
                 mOperation != OPERATION_REPLY_ALL && attachFileModelList.size() == 0) {
             CommToast.show(MessageCreateActivity.this, R.string.commonUploadAttachment);
         } else {
-            // Wraps the receiver ids in ';' unless they are the all-users token ";;". Example:
+            // Wraps the receiver, cc and bcc ids in ';' unless they are the all-users token ";;". Example:
             // "a;b" becomes ";a;b;".
             if (!receiverIdStr.equals(";;")) {
                 receiverIdStr = ";" + receiverIdStr + ";";
             }
             if (bccIdStr != null && !bccIdStr.equals("")) {
-                if (bccIdStr.equals(";;")) {
+                if (!bccIdStr.equals(";;")) {
                     bccIdStr = ";" + bccIdStr + ";";
                 }
             }
             if (ccIdStr != null && !ccIdStr.equals("")) {
-                if (ccIdStr.equals(";;")) {
+                if (!ccIdStr.equals(";;")) {
                     ccIdStr = ";" + ccIdStr + ";";
                 }
             }

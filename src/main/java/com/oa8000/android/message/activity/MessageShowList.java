@@ -43,6 +43,8 @@ public class MessageShowList extends BaseAct implements View.OnClickListener, Ad
 	// 收件（true）或发件
 	private boolean receiveFlg = true;
 	private int pageNum;
+	// 最后开始的读入（较早的读入的结果不再加入列表）
+	private MsgListTask listTask;
 	private final List<MsgInfoModel> msgList = new ArrayList<MsgInfoModel>();
 	private MsgListAdapter adapter;
 	private TextView receiveTab;
@@ -114,13 +116,15 @@ public class MessageShowList extends BaseAct implements View.OnClickListener, Ad
 	private void refresh() {
 		msgList.clear();
 		pageNum = 0;
-		new MsgListTask().execute();
+		listTask = new MsgListTask();
+		listTask.execute();
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v == moreTextView) {
-			new MsgListTask().execute();
+			listTask = new MsgListTask();
+			listTask.execute();
 			return;
 		}
 		switch (v.getId()) {
@@ -215,7 +219,7 @@ public class MessageShowList extends BaseAct implements View.OnClickListener, Ad
 		@Override
 		protected void onPostExecute(List<MsgInfoModel> result) {
 			hideLoading();
-			if (result == null) {
+			if (result == null || this != listTask) {
 				return;
 			}
 			pageNum++;

@@ -24,7 +24,8 @@ import java.util.List;
 
 /**
  * 选人：按部门或岗位找人，选中的部门、岗位、人员在下方列表中（点击删除）；
- * 完成时传回activityType "SelectionActivity"、selectionIdStr、selectionNameStr（";"分隔，部门和岗位展开为其人员）
+ * 完成时传回activityType "SelectionActivity"、selectionIdStr、selectionNameStr（";"分隔，部门和岗位展开为其人员）；
+ * 选了全部人员（selectRights的isAllFlg）时只传回";;"和其名称
  */
 public class SelectPeopleFirstActivity extends BaseAct implements View.OnClickListener, SelectDeptAdapter.DeptOnClickInterface,
 		SelectPostAdapter.SelectionByPostInterface, AdapterView.OnItemClickListener {
@@ -41,6 +42,8 @@ public class SelectPeopleFirstActivity extends BaseAct implements View.OnClickLi
 	private SelectedListAdapter selectedListAdapter;
 	private TextView deptTab;
 	private TextView postTab;
+	// 全部人员
+	private SelectionPeopleModel allUsers;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +83,9 @@ public class SelectPeopleFirstActivity extends BaseAct implements View.OnClickLi
 		postTab.setOnClickListener(this);
 		deptTab.setVisibility(selectRights.isDeptFlg() ? View.VISIBLE : View.GONE);
 		postTab.setVisibility(selectRights.isPostFlg() ? View.VISIBLE : View.GONE);
+		allUsers = new SelectionPeopleModel(getString(R.string.sectUserAll), ";;");
+		findViewById(R.id.select_tab_all).setOnClickListener(this);
+		findViewById(R.id.select_tab_all).setVisibility(selectRights.isAllFlg() ? View.VISIBLE : View.GONE);
 		showTab(!selectRights.isDeptFlg() && selectRights.isPostFlg());
 	}
 
@@ -99,6 +105,12 @@ public class SelectPeopleFirstActivity extends BaseAct implements View.OnClickLi
 			break;
 		case R.id.select_tab_post:
 			showTab(true);
+			break;
+		case R.id.select_tab_all:
+			if (!checkedPeopleList.remove(allUsers)) {
+				checkedPeopleList.add(allUsers);
+			}
+			selectedListAdapter.notifyDataSetChanged();
 			break;
 		case R.id.right_part:
 			new FinishTask().execute();
@@ -235,6 +247,10 @@ public class SelectPeopleFirstActivity extends BaseAct implements View.OnClickLi
 		@Override
 		protected List<SelectionPeopleModel> doInBackground(String... params) {
 			List<SelectionPeopleModel> people = new ArrayList<SelectionPeopleModel>();
+			if (checkedPeopleList.contains(allUsers)) {
+				people.add(allUsers);
+				return people;
+			}
 			for (SelectionPeopleModel item : checkedPeopleList) {
 				List<SelectionPeopleModel> members;
 				if (item.getUserId() != null) {

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -47,9 +49,13 @@ public class MessageCreateActivityTest extends OaServerTestCase {
 		return create;
 	}
 
-	/** The receivers as the people picker gives them back. */
+	/** The receivers (or, with its field's id, cc or bcc) as the people picker gives them back. */
 	private static void giveReceivers(Activity create, String ids, String names) {
-		create.findViewById(R.id.receiver_choose_layout).performClick();
+		givePeople(create, R.id.receiver_choose_layout, ids, names);
+	}
+
+	private static void givePeople(Activity create, int fieldId, String ids, String names) {
+		create.findViewById(fieldId).performClick();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(SelectPeopleFirstActivity.class.getName(), started.getComponent().getClassName());
 		shadowOf(create).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("activityType", "SelectionActivity")
@@ -95,6 +101,71 @@ public class MessageCreateActivityTest extends OaServerTestCase {
 		assertEquals("Budget;", inbox("lisi", "2"));
 		assertEquals("Budget;", inbox("wangwu", "2"));
 		assertEquals("", inbox("zhangsan", "2"));
+	}
+
+	/** Types the title and the body, sends, and waits until the message is sent. */
+	private static void send(MessageCreateActivity create, String title) throws Exception {
+		((EditText) create.findViewById(R.id.theme_detail)).setText(title);
+		((EditText) create.findViewById(R.id.content_detail)).setText("Text of " + title);
+		create.findViewById(R.id.right_part).performClick();
+		OaTestSupport.waitFor(create::isFinishing);
+	}
+
+	@Test
+	public void everyoneChosenInThePickerReceivesTheMessage() throws Exception {
+		OaTestSupport.login(server, "zhangsan", "123456");
+		MessageCreateActivity create = newMessage(2);
+		create.findViewById(R.id.receiver_choose_layout).performClick();
+		SelectPeopleFirstActivity picker = OaTestSupport.nextActivity(SelectPeopleFirstActivity.class);
+		picker.findViewById(R.id.select_tab_all).performClick();
+		picker.findViewById(R.id.right_part).performClick();
+		OaTestSupport.waitFor(picker::isFinishing);
+		assertEquals(";;", shadowOf(picker).getResultIntent().getStringExtra("selectionIdStr"));
+		OaTestSupport.giveBack(picker, create);
+		send(create, "Party");
+
+		assertEquals("Party;", inbox("wangwu", "2"));
+		assertEquals("Party;", inbox("lisi", "2"));
+		assertEquals("Party;", inbox("zhangsan", "2"));
+		MessageManager manager = new MessageManager(RuntimeEnvironment.getApplication());
+		assertEquals("Everyone", manager.getMsgInfo(manager.getMsgList("2", "1", 1, "", "", "").get(0).getId(), "", 0, "").getReceiver());
+	}
+
+	@Test
+	public void ccToEveryoneReachesEveryUser() throws Exception {
+		OaTestSupport.login(server, "zhangsan", "123456");
+		MessageCreateActivity create = newMessage(2);
+		giveReceivers(create, "U002", "Li Si");
+		create.findViewById(R.id.receiver_title_layout).performClick();
+		givePeople(create, R.id.cc_layout, ";;", "Everyone");
+		send(create, "Fire drill");
+		assertEquals("Fire drill;", inbox("wangwu", "2"));
+	}
+
+	@Test
+	public void cameraPhotoIsAttachedAndSent() throws Exception {
+		OaTestSupport.login(server, "zhangsan", "123456");
+		MessageCreateActivity create = newMessage(2);
+		giveReceivers(create, "U003", "Wang Wu");
+		create.findViewById(R.id.attachment_fuction_layout).performClick();
+		OaTestSupport.latestPopup().findViewById(R.id.upload_camera).performClick();
+		create.findViewById(R.id.second_text).performClick();
+		Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		// the camera writes the photo where the intent asks, then answers OK
+		FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		out.write(new byte[] { 9, 8, 7 });
+		out.close();
+		shadowOf(create).receiveResult(camera, Activity.RESULT_OK, null);
+		final ListView attachments = (ListView) create.findViewById(R.id.attachment_list_small);
+		OaTestSupport.waitFor(() -> attachments.getAdapter().getCount() == 1);
+		send(create, "Whiteboard");
+
+		OaTestSupport.login(server, "wangwu", "123456");
+		MessageManager manager = new MessageManager(RuntimeEnvironment.getApplication());
+		AttachFileModel file = manager.getMsgInfo(manager.getMsgList("2", "1", 1, "", "", "").get(0).getId(), "", 0, "").getAttachments().get(0);
+		assertEquals("图片文件0.jpeg", file.getFileName());
+		assertEquals(3, new FileManager().downLoad(file.getFileStorageId(), 0, 262144).length);
 	}
 
 	@Test

@@ -80,13 +80,14 @@ public class MessageDetailActivityTest extends OaServerTestCase {
 		MessageShowList list = mailList();
 		MessageDetailActivity detail = open(list, 0);
 
+		assertEquals("View Mail", text(detail.getWindow().getDecorView(), R.id.module_name));
 		ListView rows = (ListView) detail.findViewById(R.id.message_detail_listview);
 		View top = rows.getAdapter().getView(0, null, rows);
 		assertEquals("Outing", text(top, R.id.message_title));
 		assertEquals("Zhang San", text(top, R.id.message_sender));
 		assertEquals("Li Si;Wang Wu", text(top, R.id.message_receiver));
 		assertEquals("We go on Friday.", text(top, R.id.message_content));
-		assertTrue(text(rows.getAdapter().getView(1, null, rows), R.id.attach_num).contains("1"));
+		assertEquals("Attachments（1 items）", text(rows.getAdapter().getView(1, null, rows), R.id.attach_num));
 		assertEquals(View.VISIBLE, top.findViewById(R.id.img_news_layout).getVisibility());
 		GridView records = (GridView) rows.getAdapter().getView(3, null, rows).findViewById(R.id.read_record_gridView);
 		assertEquals("Li Si", ((MsgReadRecordModel) records.getAdapter().getItem(0)).getUserName());

@@ -1,6 +1,10 @@
 package com.oa8000.android.message.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.GridView;
@@ -14,6 +18,8 @@ import com.oa8000.android.message.manager.MessageManager;
 import com.oa8000.android.message.model.MsgInfoModel;
 import com.oa8000.androidphone.R;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,13 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageShowListTest extends OaServerTestCase {
-	@Test
-	public void homeEntryOpensModuleListPaged() throws Exception {
-		OaTestSupport.login(server, "zhangsan", "123456");
-		MessageManager manager = new MessageManager(RuntimeEnvironment.getApplication());
-		for (int i = 1; i <= 12; i++) {
-			manager.sendMsg(2, "[]", "Mail " + i, "Text " + i, "U002", "", "", "[]", 0, 0, "", false);
-		}
+	/** lisi opens the Mail list from the home page's message entry. */
+	private MessageShowList openMail() throws Exception {
 		OaTestSupport.login(server, "lisi", "123456");
 		final HomePageNewActivity home = OaTestSupport.nextActivity(HomePageNewActivity.class);
 		GridView grid = (GridView) home.findViewById(R.id.main_grid_view);
@@ -36,8 +37,17 @@ public class MessageShowListTest extends OaServerTestCase {
 		ListView modules = (ListView) OaTestSupport.latestPopup().findViewById(R.id.popu_list);
 		assertEquals(3, modules.getAdapter().getCount());
 		modules.performItemClick(null, 1, 1);
+		return OaTestSupport.nextActivity(MessageShowList.class);
+	}
 
-		final MessageShowList list = OaTestSupport.nextActivity(MessageShowList.class);
+	@Test
+	public void homeEntryOpensModuleListPaged() throws Exception {
+		OaTestSupport.login(server, "zhangsan", "123456");
+		MessageManager manager = new MessageManager(RuntimeEnvironment.getApplication());
+		for (int i = 1; i <= 12; i++) {
+			manager.sendMsg(2, "[]", "Mail " + i, "Text " + i, "U002", "", "", "[]", 0, 0, "", false);
+		}
+		final MessageShowList list = openMail();
 		final ListView rows = (ListView) list.findViewById(R.id.msg_list);
 		OaTestSupport.waitFor(() -> rows.getAdapter().getCount() > 1);
 		assertEquals("Mail", ((TextView) list.findViewById(R.id.module_name)).getText().toString());
@@ -47,5 +57,27 @@ public class MessageShowListTest extends OaServerTestCase {
 		OaTestSupport.waitFor(() -> rows.getAdapter().getCount() == 12 + 1);
 		assertEquals("Mail 1", ((MsgInfoModel) rows.getAdapter().getItem(11)).getTitle());
 		assertEquals(View.GONE, OaTestSupport.findByText(list.getWindow().getDecorView(), "Load more").getVisibility());
+	}
+
+	@Test
+	public void quickTabChangesShowTheChosenTabsRowsOnce() throws Exception {
+		OaTestSupport.login(server, "zhangsan", "123456");
+		for (int i = 1; i <= 2; i++) {
+			new MessageManager(RuntimeEnvironment.getApplication()).sendMsg(2, "[]", "In " + i, "Text", "U002", "", "", "[]", 0, 0, "", false);
+		}
+		OaTestSupport.login(server, "lisi", "123456");
+		for (int i = 1; i <= 3; i++) {
+			new MessageManager(RuntimeEnvironment.getApplication()).sendMsg(2, "[]", "Out " + i, "Text", "U001", "", "", "[]", 0, 0, "", false);
+		}
+		final MessageShowList list = openMail();
+		final ListView rows = (ListView) list.findViewById(R.id.msg_list);
+		OaTestSupport.waitFor(() -> rows.getAdapter().getCount() > 1);
+		list.findViewById(R.id.msg_tab_send).performClick();
+		list.findViewById(R.id.msg_tab_receive).performClick();
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		OaTestSupport.waitFor(() -> rows.getAdapter().getCount() > 1 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2 + 1, rows.getAdapter().getCount());
+		assertEquals("In 2", ((MsgInfoModel) rows.getAdapter().getItem(0)).getTitle());
 	}
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,7 @@ public class TraceWorkflowTest extends OaServerTestCase {
 	private static void agree(MessageCreateActivity create) {
 		assertEquals("Agree", ((TextView) create.findViewById(R.id.right_part)).getText().toString());
 		create.findViewById(R.id.right_part).performClick();
+		assertEquals("Are you sure you want to Agree", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txt_dialog_message)).getText().toString());
 		OaTestSupport.confirm();
 	}
 
@@ -147,8 +149,12 @@ public class TraceWorkflowTest extends OaServerTestCase {
 	}
 
 	@Test
-	public void messageGoesAlongATwoStepPathToItsEnd() throws Exception {
+	public void messageGoesAlongATwoStepPathToItsEndAndReachesTheBcc() throws Exception {
 		final MessageCreateActivity create = newNotice("Trip");
+		create.findViewById(R.id.receiver_title_layout).performClick();
+		create.findViewById(R.id.bcc_layout).performClick();
+		shadowOf(create).receiveResult(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+				.putExtra("activityType", "SelectionActivity").putExtra("selectionIdStr", "U002").putExtra("selectionNameStr", "Li Si"));
 		create.findViewById(R.id.right_part).performClick();
 		TracePathSelectCommonActivity paths = screen(TracePathSelectCommonActivity.class);
 		assertEquals(9, paths.listView.getAdapter().getCount());
@@ -166,6 +172,7 @@ public class TraceWorkflowTest extends OaServerTestCase {
 		OaTestSupport.waitFor(approval::isFinishing);
 		assertEquals("The workflow is finished", ShadowToast.getTextOfLatestToast());
 		assertEquals("|Trip;", inbox("wangwu"));
+		assertEquals("|Trip;", inbox("lisi"));
 	}
 
 	@Test
@@ -202,6 +209,29 @@ public class TraceWorkflowTest extends OaServerTestCase {
 		agree(added);
 		OaTestSupport.waitFor(added::isFinishing);
 		assertEquals("Trip;|", inbox("lisi"));
+	}
+
+	@Test
+	public void signersAddedAfterWithAllMustAgreeEachAgree() throws Exception {
+		sendAlongPath("TP01", "Trip");
+		MessageCreateActivity create = openTrace("lisi", "Trip");
+		more(create, "Add signer after");
+		TraceAddTagCommonActivity add = screen(TraceAddTagCommonActivity.class);
+		add.checkBox.setChecked(true);
+		choose(add, create, "Zhang San", "Wang Wu");
+		MessageCreateActivity review = openTrace("lisi", "Trip");
+		agree(review);
+		OaTestSupport.waitFor(review::isFinishing);
+		MessageCreateActivity first = openTrace("zhangsan", "Trip");
+		agree(first);
+		OaTestSupport.waitFor(first::isFinishing);
+		assertEquals("|", inbox("zhangsan"));
+		assertEquals("Trip;|", inbox("wangwu"));
+		MessageCreateActivity second = openTrace("wangwu", "Trip");
+		agree(second);
+		OaTestSupport.waitFor(second::isFinishing);
+		// then the path's own next step: zhangsan's approval
+		assertEquals("Trip;|", inbox("zhangsan"));
 	}
 
 	@Test
