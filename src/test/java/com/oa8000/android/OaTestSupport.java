@@ -111,15 +111,20 @@ public class OaTestSupport {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 				for (Thread thread : Thread.getAllStackTraces().keySet()) {
 					if (thread instanceof LoginBaseAct.GetCalendarDataTask) {
 						return false;
 					}
 				}
-				return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+				return tasksIdle();
 			}
 		});
+	}
+
+	/** Whether no AsyncTask runs or waits to run. */
+	public static boolean tasksIdle() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
 	}
 
 	/** Gives the result that a finished screen set back to the screen that started it. */

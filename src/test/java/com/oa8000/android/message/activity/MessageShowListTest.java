@@ -3,7 +3,6 @@ package com.oa8000.android.message.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.os.Looper;
 
 import android.view.View;
@@ -17,8 +16,6 @@ import com.oa8000.android.homepage.activity.HomePageNewActivity;
 import com.oa8000.android.message.manager.MessageManager;
 import com.oa8000.android.message.model.MsgInfoModel;
 import com.oa8000.androidphone.R;
-
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,8 +71,7 @@ public class MessageShowListTest extends OaServerTestCase {
 		OaTestSupport.waitFor(() -> rows.getAdapter().getCount() > 1);
 		list.findViewById(R.id.msg_tab_send).performClick();
 		list.findViewById(R.id.msg_tab_receive).performClick();
-		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		OaTestSupport.waitFor(() -> rows.getAdapter().getCount() > 1 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		OaTestSupport.waitFor(() -> rows.getAdapter().getCount() > 1 && OaTestSupport.tasksIdle());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2 + 1, rows.getAdapter().getCount());
 		assertEquals("In 2", ((MsgInfoModel) rows.getAdapter().getItem(0)).getTitle());

@@ -78,6 +78,12 @@ public class TraceWorkflowTest extends OaServerTestCase {
 		return create;
 	}
 
+	/** The people picker that the screen opened last gives back this person. */
+	private static void pick(Activity screen, String userId, String userName) {
+		shadowOf(screen).receiveResult(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+				.putExtra("activityType", "SelectionActivity").putExtra("selectionIdStr", userId).putExtra("selectionNameStr", userName));
+	}
+
 	/** zhangsan's new notice to wangwu, titled so, ready to send. */
 	private MessageCreateActivity newNotice(String title) throws Exception {
 		OaTestSupport.login(server, "zhangsan", "123456");
@@ -88,8 +94,7 @@ public class TraceWorkflowTest extends OaServerTestCase {
 		final MessageCreateActivity create = Robolectric.buildActivity(MessageCreateActivity.class, intent).setup().get();
 		OaTestSupport.waitFor(() -> create.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
 		create.findViewById(R.id.receiver_choose_layout).performClick();
-		shadowOf(create).receiveResult(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
-				.putExtra("activityType", "SelectionActivity").putExtra("selectionIdStr", "U003").putExtra("selectionNameStr", "Wang Wu"));
+		pick(create, "U003", "Wang Wu");
 		((EditText) create.findViewById(R.id.theme_detail)).setText(title);
 		return create;
 	}
@@ -124,6 +129,13 @@ public class TraceWorkflowTest extends OaServerTestCase {
 		return screen;
 	}
 
+	/** The user opens the workflow notice titled so and agrees; its screen closes. */
+	private void approve(String user, String title) throws Exception {
+		MessageCreateActivity create = openTrace(user, title);
+		agree(create);
+		OaTestSupport.waitFor(create::isFinishing);
+	}
+
 	/** Checks the choices shown so and presses OK; the result goes back to the message. */
 	private static void choose(TraceChoiceActivity screen, Activity create, String... names) throws Exception {
 		ListView list = screen.listView;
@@ -153,8 +165,7 @@ public class TraceWorkflowTest extends OaServerTestCase {
 		final MessageCreateActivity create = newNotice("Trip");
 		create.findViewById(R.id.receiver_title_layout).performClick();
 		create.findViewById(R.id.bcc_layout).performClick();
-		shadowOf(create).receiveResult(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
-				.putExtra("activityType", "SelectionActivity").putExtra("selectionIdStr", "U002").putExtra("selectionNameStr", "Li Si"));
+		pick(create, "U002", "Li Si");
 		create.findViewById(R.id.right_part).performClick();
 		TracePathSelectCommonActivity paths = screen(TracePathSelectCommonActivity.class);
 		assertEquals(9, paths.listView.getAdapter().getCount());
@@ -163,13 +174,9 @@ public class TraceWorkflowTest extends OaServerTestCase {
 		assertEquals("Trip;|", inbox("lisi"));
 		assertEquals("|", inbox("wangwu"));
 
-		MessageCreateActivity review = openTrace("lisi", "Trip");
-		agree(review);
-		OaTestSupport.waitFor(review::isFinishing);
+		approve("lisi", "Trip");
 		assertEquals("Trip;|", inbox("zhangsan"));
-		MessageCreateActivity approval = openTrace("zhangsan", "Trip");
-		agree(approval);
-		OaTestSupport.waitFor(approval::isFinishing);
+		approve("zhangsan", "Trip");
 		assertEquals("The workflow is finished", ShadowToast.getTextOfLatestToast());
 		assertEquals("|Trip;", inbox("wangwu"));
 		assertEquals("|Trip;", inbox("lisi"));
@@ -188,9 +195,7 @@ public class TraceWorkflowTest extends OaServerTestCase {
 		final TracePathSelectCommonActivity again = screen(TracePathSelectCommonActivity.class);
 		again.listView.performItemClick(null, 8, 8);
 		again.findViewById(R.id.right_part).performClick();
-		Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		shadowOf(again).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("activityType", "SelectionActivity")
-				.putExtra("selectionIdStr", "U003").putExtra("selectionNameStr", "Wang Wu"));
+		pick(again, "U003", "Wang Wu");
 		OaTestSupport.waitFor(again::isFinishing);
 		assertEquals("TracePathSelectOK", shadowOf(again).getResultIntent().getStringExtra("activityType"));
 		assertEquals("Memo;|", inbox("wangwu"));
@@ -205,9 +210,7 @@ public class TraceWorkflowTest extends OaServerTestCase {
 		choose(add, create, "Wang Wu");
 		assertEquals("Trip;|", inbox("wangwu"));
 		assertEquals("|", inbox("lisi"));
-		MessageCreateActivity added = openTrace("wangwu", "Trip");
-		agree(added);
-		OaTestSupport.waitFor(added::isFinishing);
+		approve("wangwu", "Trip");
 		assertEquals("Trip;|", inbox("lisi"));
 	}
 
@@ -219,17 +222,11 @@ public class TraceWorkflowTest extends OaServerTestCase {
 		TraceAddTagCommonActivity add = screen(TraceAddTagCommonActivity.class);
 		add.checkBox.setChecked(true);
 		choose(add, create, "Zhang San", "Wang Wu");
-		MessageCreateActivity review = openTrace("lisi", "Trip");
-		agree(review);
-		OaTestSupport.waitFor(review::isFinishing);
-		MessageCreateActivity first = openTrace("zhangsan", "Trip");
-		agree(first);
-		OaTestSupport.waitFor(first::isFinishing);
+		approve("lisi", "Trip");
+		approve("zhangsan", "Trip");
 		assertEquals("|", inbox("zhangsan"));
 		assertEquals("Trip;|", inbox("wangwu"));
-		MessageCreateActivity second = openTrace("wangwu", "Trip");
-		agree(second);
-		OaTestSupport.waitFor(second::isFinishing);
+		approve("wangwu", "Trip");
 		// then the path's own next step: zhangsan's approval
 		assertEquals("Trip;|", inbox("zhangsan"));
 	}
@@ -237,9 +234,7 @@ public class TraceWorkflowTest extends OaServerTestCase {
 	@Test
 	public void sendingBackReturnsToTheChosenStep() throws Exception {
 		sendAlongPath("TP01", "Trip");
-		MessageCreateActivity review = openTrace("lisi", "Trip");
-		agree(review);
-		OaTestSupport.waitFor(review::isFinishing);
+		approve("lisi", "Trip");
 		MessageCreateActivity create = openTrace("zhangsan", "Trip");
 		more(create, "Send back");
 		TraceBackStepCommonActivity back = screen(TraceBackStepCommonActivity.class);
@@ -296,9 +291,7 @@ public class TraceWorkflowTest extends OaServerTestCase {
 		// in any order: both must agree
 		create = agreeFirstStep("TP08", "Both");
 		choose(screen(TraceFromAllCommonActivity.class), create, "Zhang San", "Wang Wu");
-		MessageCreateActivity first = openTrace("zhangsan", "Both");
-		agree(first);
-		OaTestSupport.waitFor(first::isFinishing);
+		approve("zhangsan", "Both");
 		assertEquals("Post;|", inbox("zhangsan"));
 		assertEquals("Both;Preset;Anyone;|", inbox("wangwu"));
 	}
