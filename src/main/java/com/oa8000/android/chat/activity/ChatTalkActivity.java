@@ -44,7 +44,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -444,7 +443,7 @@ public class ChatTalkActivity extends BaseAct implements ChatRecieveMsgInterface
 				form.put("sender", App.USER_ID);
 				form.put("receiver", receiverId);
 				form.put("group_id", groupId);
-				form.put("content", URLEncoder.encode(content, "UTF-8"));
+				form.put("content", content);
 				form.put("client_id", clientId);
 				form.put("type", "0");
 				connect.request(form);

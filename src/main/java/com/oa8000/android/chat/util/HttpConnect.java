@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -89,13 +90,12 @@ public class HttpConnect {
 			StringBuffer strParams = new StringBuffer();
 			while(keyIterator.hasNext()){
 				String key = keyIterator.next();
-				// Keys and values are written as given, with no URL encoding.
-				strParams.append(key).append("=").append(params.get(key)).append("&");
+				// Values are URL-encoded in the charset; keys are written as given.
+				strParams.append(key).append("=").append(URLEncoder.encode(String.valueOf(params.get(key)), charset)).append("&");
 			}
 			// Drops the trailing '&': {a=1, b=2} gives a=1&b=2. An empty map makes substring(0,
-			// -1) throw, which is swallowed, so nothing is written. writeBytes keeps only the low
-			// byte of each char.
-			wr.writeBytes(strParams.toString().substring(0, strParams.length()-1));
+			// -1) throw, which is swallowed, so nothing is written.
+			wr.write(strParams.toString().substring(0, strParams.length()-1).getBytes(charset));
 			wr.flush();
 		} catch (Exception e) { // 接口请求失败，断网，忽略
 		}finally{

@@ -165,6 +165,9 @@ public class ChatTalkActivityTest {
 		assertEquals("Hi [wink]", shown.toString());
 		assertEquals(1, shown.getSpans(0, shown.length(), ImageSpan.class).length);
 		assertEquals("Hi [wink]", server.chat.messages.get(0).getString("content"));
+
+		send(talk, "R&D +1 = 100% 你好");
+		assertEquals("R&D +1 = 100% 你好", server.chat.messages.get(1).getString("content"));
 	}
 
 	@Test
