@@ -199,8 +199,7 @@ class TaskMethods {
 					return OaServer.error(NO_RIGHT);
 				}
 				boolean progressFlg = "1".equals(call.param("processFlg")) || "true".equals(call.param("processFlg"));
-				// TaskService sends the feedback text under the name pageNum
-				String content = call.param("pageNum");
+				String content = call.param("feedbackContent");
 				if (progressFlg) {
 					int progress = call.intParam("newTaskProcess", -1);
 					if (!rights(task, call.user.id).getBoolean("progressRank")) {

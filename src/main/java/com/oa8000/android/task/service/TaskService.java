@@ -204,7 +204,7 @@ public class TaskService extends BaseService {
 			requestJson = super.getSoapResponse(
 					"saveTaskFeedBack", true, 
 					new ServiceDataObjectModel("taskListId", taskListId),
-					new ServiceDataObjectModel("pageNum", feedbackContent),
+					new ServiceDataObjectModel("feedbackContent", feedbackContent),
 					new ServiceDataObjectModel("newTaskProcess", newTaskProcess),
 					new ServiceDataObjectModel("attachmentList", attachmentList),
 					new ServiceDataObjectModel("processFlg", processFlg),
