@@ -133,8 +133,8 @@ public class SelectDeptAdapter extends SelectionBaseAdapter implements
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // selectRights is only set by the four-argument constructor. With the two-argument one it
-        // is null and this call throws.
-        if (selectRights.isDeptSelectPersonFlg()) {
+        // is null: no check sign is shown and the name opens the department.
+        if (selectRights == null || selectRights.isDeptSelectPersonFlg()) {
             viewHolder.selectedSignedLayout.setVisibility(View.GONE);
 
         } else {
@@ -156,7 +156,7 @@ public class SelectDeptAdapter extends SelectionBaseAdapter implements
         viewHolder.selectedNameTextView.setText(selectionModel.getDeptName());
         // When the flag is off, the name opens the department. deptOnClickInterface must be set
         // before that click.
-        if (selectRights.isDeptSelectDeptFlg()) {
+        if (selectRights != null && selectRights.isDeptSelectDeptFlg()) {
             viewHolder.selectedNameTextView.setOnClickListener(null);
         } else {
             viewHolder.selectedNameTextView

@@ -232,7 +232,7 @@ public class SelectionManager {
 						}
 						String userName = Util.getJasonValue(joTemp,
 								"userName", "");
-						if (";;".endsWith(postId) || postId.endsWith("*")) {
+						if (";;".endsWith(userId) || userId.endsWith("*")) {
 							continue;
 						}
 						SelectionPeopleModel item = new SelectionPeopleModel();
