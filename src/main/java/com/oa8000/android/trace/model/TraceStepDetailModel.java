@@ -2,12 +2,15 @@ package com.oa8000.android.trace.model;
 
 import com.oa8000.android.common.model.AttachFileModel;
 
+import java.io.Serializable;
 import java.util.List;
 
 /*
  * 公文步骤详细信息任务
  */
-public class TraceStepDetailModel {
+public class TraceStepDetailModel implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private String mApprover;
 

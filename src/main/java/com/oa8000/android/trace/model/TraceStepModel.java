@@ -134,9 +134,7 @@ public class TraceStepModel implements Serializable, Parcelable {
         dest.writeString(userIdList);
         dest.writeInt(stepId);
         dest.writeInt(overPointFlag);
-        // writeValue accepts only types Parcel supports, so the header and every detail element
-        // must be Parcelable, Serializable or another supported type, or writing throws at
-        // runtime.
+        // The header and the detail elements go through writeValue as Serializable values.
         dest.writeValue(mHeader);
         dest.writeValue(isSelected);
         dest.writeValue(mDetails);
