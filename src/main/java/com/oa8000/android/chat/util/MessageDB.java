@@ -560,10 +560,12 @@ public class MessageDB {
                 } else {
                     key = userId + ":" + chatnewgroupid + ":" + chatnewtypeflg + ":" + chatnewgroiupname;
                 }
-                // Rows that produce the same key overwrite each other, so the row read last is
-                // kept. With the update_time desc ordering, that is the least recently updated
-                // one. The HashMap does not keep the query order.
-                chatNewMap.put(key, entity);
+                // Of rows that produce the same key the row read first is kept: with the
+                // update_time desc ordering, the most recently updated one. The HashMap does not
+                // keep the query order.
+                if (!chatNewMap.containsKey(key)) {
+                    chatNewMap.put(key, entity);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

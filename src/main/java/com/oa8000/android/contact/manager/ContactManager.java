@@ -356,7 +356,7 @@ public class ContactManager extends BaseManager {
 			result = contactService.getImgStream(userId, localPath);
 			try {
 				// An empty or null response returns null and writes nothing. A failed write is
-				// only logged, and the bytes are still returned.
+				// only logged, and the bytes are still returned; the file is closed either way.
 				if(result != null && !(result.length == 0)){
 					File file = new File(localPath);
 					if (!file.exists()) {  
@@ -366,9 +366,12 @@ public class ContactManager extends BaseManager {
 					// must end with a separator. Otherwise the image is written beside the
 					// directory, not inside it.
 					FileOutputStream fos = new FileOutputStream(localPath + userId + ".jpg");
-					fos.write(result);
-					fos.flush();
-					fos.close();
+					try {
+						fos.write(result);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 				}else{
 					return null;
 				}
@@ -491,6 +494,7 @@ public class ContactManager extends BaseManager {
 				genFile(fileContent, file.getFileName(),lengthToRead, downLoadSavePath);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 		}
 		return nomalPath + downLoadSavePath + "/"

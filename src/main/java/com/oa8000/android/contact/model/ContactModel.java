@@ -414,4 +414,9 @@ public class ContactModel extends ObjectModel {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return getId() == null ? 0 : getId().hashCode();
+    }
 }

@@ -208,13 +208,12 @@ public class TaskManager extends BaseManager {
 						// taskTime holds both ends of a range in one string. The first 10
 						// characters become the start and everything from index 13 on becomes the
 						// end, so "yyyy-MM-dd - yyyy-MM-dd" splits into two 10-character dates
-						// around the 3-character " - ". A value shorter than 13 characters throws
-						// StringIndexOutOfBoundsException. Only JSONException is caught here, so
-						// that exception reaches the caller.
-						taskModel.setStartTime(Util.getJasonValue(jsonBject,
-								"taskTime", "").substring(0, 10));
-						taskModel.setEndTime(Util.getJasonValue(jsonBject,
-								"taskTime", "").substring(13));
+						// around the 3-character " - ". A shorter value leaves both times unset.
+						String taskTime = Util.getJasonValue(jsonBject, "taskTime", "");
+						if (taskTime.length() >= 13) {
+							taskModel.setStartTime(taskTime.substring(0, 10));
+							taskModel.setEndTime(taskTime.substring(13));
+						}
 						taskModel.setTaskTitle(Util.getJasonValue(jsonBject,
 								"title", ""));
 						String taskProgress = Util.getJasonValue(jsonBject,
