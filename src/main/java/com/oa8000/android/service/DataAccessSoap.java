@@ -146,8 +146,9 @@ public class DataAccessSoap{
             // 返回数据
             SoapObject detail = (SoapObject) result;
             // The result sits in a property named after the method plus "Return". For example,
-            // "getRankFlg" reads "getRankFlgReturn".
-            rtn = detail.getProperty(mMethodName + "Return").toString();
+            // "getRankFlg" reads "getRankFlgReturn". A nil value gives null.
+            Object obj = detail.getProperty(mMethodName + "Return");
+            rtn = (null == obj) ? null : obj.toString();
         }
         return rtn;
     }
@@ -167,6 +168,8 @@ public class DataAccessSoap{
         envelope.bodyOut = mRequest;
         envelope.dotNet = true;
         envelope.setOutputSoapObject(mRequest);
+        // byte[] (TYPE_OBJECT) properties go out as base64Binary, as in request().
+        new MarshalBase64().register(envelope);
 
         try {
             androidHttpTransport.call(null, envelope);
@@ -245,7 +248,7 @@ public class DataAccessSoap{
                 break;
             case TYPE_OBJECT :
                 // TYPE_OBJECT values must be byte[]. They go out as base64Binary, which relies on
-                // the MarshalBase64 registration done in request().
+                // the MarshalBase64 registration done in request() and requestBytes().
                 typeValue = MarshalBase64.BYTE_ARRAY_CLASS;
                 break;
             default :

@@ -10,10 +10,10 @@ public class PinyinComparator implements Comparator<Object> {
 	public int compare(Object o1, Object o2) {
 		String str1 = ((ObjectModel)o1).getmPy();
 		String str2 = ((ObjectModel)o2).getmPy();
-		// A null key on either side makes the pair compare as equal.
 		if(str1 != null && str2 != null){
 			return str1.compareTo(str2);
 		}
-		return 0;
+		// A null key sorts before any other; two null keys compare as equal.
+		return str1 == null ? (str2 == null ? 0 : -1) : 1;
 	}
 }

@@ -17,7 +17,7 @@ import java.util.List;
  * 详细界面的列表：先是界面给出的各部分（detailLayout），显示回复明细时其后是各条回复
  */
 public class DetailListAdapter extends BaseAdapter {
-	private final List<ReplyInforModel> replyInforList;
+	private List<ReplyInforModel> replyInforList;
 	private final Activity context;
 	private final List<LinearLayout> detailLayout;
 	private final boolean isFormatFlag;
@@ -48,6 +48,10 @@ public class DetailListAdapter extends BaseAdapter {
 
 	public List<ReplyInforModel> getReplyInforList() {
 		return replyInforList;
+	}
+
+	public void setReplyInforList(List<ReplyInforModel> replyInforList) {
+		this.replyInforList = replyInforList;
 	}
 
 	public void setType(String type) {

@@ -364,16 +364,16 @@ public class PermissionManagerUtil{
         @Override
         protected void onPostExecute(List<ObjectModel> result) {
             super.onPostExecute(result);
-            if (result != null) {
-                subMenuList = result;
-                for(int i=0; i<subMenuList.size(); i++){
-                    //保存权限到数据库
-                    ObjectModel objectModel=subMenuList.get(i);
-                    // Child rows are inserted as returned, without setting a module type id.
-                    rankDB.insertData(objectModel);
-                }
-                getRankFlg();
+            // A failed request counts as an item without child buttons, so count still reaches
+            // menuList.size().
+            subMenuList = result != null ? result : new ArrayList<ObjectModel>();
+            for(int i=0; i<subMenuList.size(); i++){
+                //保存权限到数据库
+                ObjectModel objectModel=subMenuList.get(i);
+                // Child rows are inserted as returned, without setting a module type id.
+                rankDB.insertData(objectModel);
             }
+            getRankFlg();
         }
 
     }

@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 
 /**
- * A WebView that reports a single tap. It treats a second press within 300 ms, a move, or a
- * multi-pointer release as not a single tap.
+ * A WebView that reports a single tap. It treats a second press within 300 ms, a move of more
+ * than 10 px from the press, or a second finger as not a single tap.
  */
 public class AttachmentWebView extends WebView {
 
@@ -40,7 +40,7 @@ public class AttachmentWebView extends WebView {
       int disX;
       int disY;
       
-      switch (ev.getAction()) {
+      switch (ev.getActionMasked()) {
           case MotionEvent.ACTION_DOWN: {
         	  mDownInScreenX = (int) ev.getRawX(); 
               mDownInScreenY = (int) ev.getRawY();
@@ -68,12 +68,12 @@ public class AttachmentWebView extends WebView {
 	            if (Math.abs(disX) > 10 || Math.abs(disY) > 10) {
                     isSingleTap = false;
                 }
-	            
-	            // The anchor moves on every MOVE event, so the 10px limit applies per event, not
-	            // to the total drag.
-	            mDownInScreenX = currentX; 
-	            mDownInScreenY = currentY;
                 break;
+          }
+          case MotionEvent.ACTION_POINTER_DOWN: {
+              // A second finger makes the gesture no single tap.
+              isSingleTap = false;
+              break;
           }
           case MotionEvent.ACTION_UP: {
         	  if (isSingleTap && ev.getPointerCount() == 1 && touchEvent != null) {

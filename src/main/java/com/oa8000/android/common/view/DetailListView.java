@@ -79,8 +79,9 @@ public class DetailListView extends ListView {
 	 *@param notifyList
 	 */
 	public void nodifyDataChange(List<ReplyInforModel> notifyList){
-		// Stores the new list in the field only, then collapses the detail display.
+		// Hands the new list to the adapter, then collapses the detail display.
 		this.replyInforList=notifyList;
+		detailAdapter.setReplyInforList(notifyList);
 		this.showSelectedStste(false);
 	}
 
