@@ -324,7 +324,7 @@ public class BaseService{
 
         try {
             json = getSoapResponse("getSendLocationToServerFlg", true, new ServiceDataObjectModel(
-                    "otherData", ""));
+                    "otherData", otherData));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -81,6 +81,8 @@ public class DataAccessSoap{
     public String request(){
 
         String rtn = null;
+        // A stop that came while no request ran does not carry over to this one.
+        stopHttpFlg = false;
 
         // 创建HttpTransportSE的对象
         androidHttpTransport = new HttpTransportSE(mUrl, 30000);
@@ -159,6 +161,7 @@ public class DataAccessSoap{
      */
     public byte[] requestBytes(){
         byte[] rtn = null;
+        stopHttpFlg = false;
 
         // 创建HttpTransportSE的对象
         androidHttpTransport = new HttpTransportSE(mUrl, 30000);

@@ -223,6 +223,7 @@ public class OaPubDateManager {
 				}
 				// 格式化日期
 				SimpleDateFormat dfs = new SimpleDateFormat(sdf);
+				dfs.setLenient(false);
 
 				try {
 					// 将字符串解析为日期
@@ -756,7 +757,7 @@ public class OaPubDateManager {
 					minute = Integer.parseInt(time.substring(3, 5));
 					second = Integer.parseInt(time.substring(6, 8));
 				}
-				if (hour >= 0 && hour <= 24 && minute >= 0 && minute <= 60 && second >= 0 && second <= 60) {
+				if (hour >= 0 && hour <= 23 && minute >= 0 && minute <= 59 && second >= 0 && second <= 59) {
 					bool = true;
 				}
 			} catch (Exception e) {
@@ -1065,11 +1066,12 @@ public class OaPubDateManager {
 			c.setTime(format.parse(time));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return false;
 		}
     	long d = c.getTimeInMillis();
         // The parsed midnight is accepted when it lies after now minus 604,800,000 ms (7 days),
-        // with no upper bound, so future dates also pass. If parsing fails, c still holds the
-        // current time, which counts as in range.
+        // with no upper bound, so future dates also pass. A date that does not parse is out of
+        // range.
         long l2 = 1000 * 60 * 60 * 24*7;  
         long l3 = t - (l2); 
         
@@ -1135,10 +1137,11 @@ public class OaPubDateManager {
     	SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");  
     	Calendar c = Calendar.getInstance();
     	try {
-			// If parsing fails, today's day of the week is used.
+			// A date that does not parse gives null.
 			c.setTime(format.parse(sdate));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return null;
 		}
     	if(c.get(Calendar.DAY_OF_WEEK) == 1){
     		Week += "日";
@@ -1201,7 +1204,9 @@ public class OaPubDateManager {
 		formatter = new SimpleDateFormat("yyyy-MM-dd");
 		ParsePosition pos = new ParsePosition(0);
 		java.util.Date strtodate = formatter.parse(str, pos);
-		
+		if (strtodate == null) {
+			return null;
+		}
 		// Date.toString() has the shape "EEE MMM dd HH:mm:ss zzz yyyy" with English names. The
 		// result is therefore the two-digit day, the upper-cased month abbreviation and the last
 		// two digits of the year.

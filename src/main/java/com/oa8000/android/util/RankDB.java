@@ -28,6 +28,9 @@ public class RankDB {
 		try {
 			createRankDB(context);
 		} catch (Exception e) {
+			if (db != null) {
+				db.close();
+			}
 			String temp = Util.stringFilter(App.BASE_KEY);
 			rankTableName = "rank_" +temp+" ";
 			createRankDB(context);

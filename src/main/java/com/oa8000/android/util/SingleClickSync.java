@@ -35,7 +35,9 @@ public class SingleClickSync {
      * @param monitor 加锁对象
      */
     public static void clickUnlock(final Object monitor) {
-    	set.remove(monitor);
+    	synchronized (set) {
+    		set.remove(monitor);
+    	}
         App.Logger.e("HTOA DEBUG TAG:", "button click has been unlocked");
     }
 	public static boolean isFastDoubleClick() {

@@ -271,4 +271,10 @@ public class AttachFileModel
 		return blRet;
 	}
 
+	@Override
+	public int hashCode()
+	{
+		return getUrl() == null ? 0 : getUrl().hashCode();
+	}
+
 }

@@ -44,11 +44,12 @@ public class AudioManagerUtil implements AudioManager.OnAudioFocusChangeListener
         if (audioManager!=null) {
             System.out.println("Request audio focus");
             int ret=audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, retType);
-            if(ret==AudioManager.AUDIOFOCUS_GAIN){
+            boolean granted = ret==AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+            if(granted && retType==AudioManager.AUDIOFOCUS_GAIN){
                 System.out.println("永久获取媒体焦点 "+ret);
-            }else if(ret==AudioManager.AUDIOFOCUS_GAIN_TRANSIENT){
+            }else if(granted && retType==AudioManager.AUDIOFOCUS_GAIN_TRANSIENT){
                 System.out.println("短暂获取焦点 "+ret);
-            }else if(ret==AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK){
+            }else if(granted && retType==AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK){
                 System.out.println("跟其他应用共用焦点 我们播放的时候其他音频会降低音量 "+ret);
             }
         }
