@@ -2,7 +2,9 @@ package com.oa8000.android.login.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
@@ -86,6 +88,16 @@ public class LoginActivityTest extends OaServerTestCase {
 		});
 		TextView message = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txt_dialog_msg);
 		assertEquals("The server could not be reached", message.getText().toString());
+	}
+
+	@Test
+	public void failedAutoLoginShowsOnlyTheLoginScreen() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("loginFile", 0).edit().putString("httpServerStr", server.getAddress())
+				.putString("cardNumStr", "zhangsan").putString("passwordStr", "wrong").putBoolean("passCheckStr", true).commit();
+		final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		OaTestSupport.waitFor(() -> welcome.isFinishing() && OaTestSupport.tasksIdle());
+		OaTestSupport.nextActivity(LoginActivity.class);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
