@@ -553,18 +553,18 @@ public class MessageCreateActivity extends NewActForAttachments implements View.
             CommToast.show(MessageCreateActivity.this, R.string.commonUploadAttachment);
         } else {
             // Wraps the receiver, cc and bcc ids in ';' unless they are the all-users token ";;". Example:
-            // "a;b" becomes ";a;b;".
+            // "a;b" becomes ";a;b;", and ids already wrapped (a reply, a send again) stay as they are.
             if (!receiverIdStr.equals(";;")) {
-                receiverIdStr = ";" + receiverIdStr + ";";
+                receiverIdStr = setIdStrData(receiverIdStr);
             }
             if (bccIdStr != null && !bccIdStr.equals("")) {
                 if (!bccIdStr.equals(";;")) {
-                    bccIdStr = ";" + bccIdStr + ";";
+                    bccIdStr = setIdStrData(bccIdStr);
                 }
             }
             if (ccIdStr != null && !ccIdStr.equals("")) {
                 if (!ccIdStr.equals(";;")) {
-                    ccIdStr = ";" + ccIdStr + ";";
+                    ccIdStr = setIdStrData(ccIdStr);
                 }
             }
             // The trace type is the module type offset by 100; for example, module type 1 asks for
@@ -627,8 +627,8 @@ public class MessageCreateActivity extends NewActForAttachments implements View.
                 // Names and ids are split in parallel and indexed together, so both strings must
                 // have the same number of ';'-separated parts. With fewer id parts, idStr[i]
                 // throws ArrayIndexOutOfBoundsException. Empty parts from leading ';' are skipped.
-                String[] nameStr = ccNameStr.split(";");
-                String[] idStr = ccIdStr.split(";");
+                String[] nameStr = setNameStrData(ccNameStr).split(";");
+                String[] idStr = setIdStrData(ccIdStr).split(";");
                 for (int i = 0; i < nameStr.length; i++) {
                     if (!nameStr[i].trim().equals("") && !idStr[i].trim().equals("")) {
                         SelectionPeopleModel sp = new SelectionPeopleModel(nameStr[i], idStr[i]);
@@ -669,8 +669,8 @@ public class MessageCreateActivity extends NewActForAttachments implements View.
                 selectedList.add(sp);
             } else {
                 selectedList = new ArrayList<SelectionPeopleModel>();
-                String[] nameStr = bccNameStr.split(";");
-                String[] idStr = bccIdStr.split(";");
+                String[] nameStr = setNameStrData(bccNameStr).split(";");
+                String[] idStr = setIdStrData(bccIdStr).split(";");
                 for (int i = 0; i < nameStr.length; i++) {
                     if (!nameStr[i].trim().equals("") && !idStr[i].trim().equals("")) {
                         SelectionPeopleModel sp = new SelectionPeopleModel(nameStr[i], idStr[i]);
@@ -709,8 +709,8 @@ public class MessageCreateActivity extends NewActForAttachments implements View.
                 selectedList.add(sp);
             } else {
                 selectedList = new ArrayList<SelectionPeopleModel>();
-                String[] nameStr = receiverNameStr.split(";");
-                String[] idStr = receiverIdStr.split(";");
+                String[] nameStr = setNameStrData(receiverNameStr).split(";");
+                String[] idStr = setIdStrData(receiverIdStr).split(";");
                 for (int i = 0; i < nameStr.length; i++) {
                     if (!nameStr[i].trim().equals("") && !idStr[i].trim().equals("")) {
                         SelectionPeopleModel sp = new SelectionPeopleModel(nameStr[i], idStr[i]);

@@ -184,6 +184,24 @@ public class MessageCreateActivityTest extends OaServerTestCase {
 	}
 
 	@Test
+	public void pickerAfterFailedSendsStillHoldsTheReceivers() throws Exception {
+		OaTestSupport.login(server, "zhangsan", "123456");
+		MessageCreateActivity create = newMessage(3);
+		giveReceivers(create, "U002;U003", "Li Si;Wang Wu");
+		for (int i = 0; i < 2; i++) {
+			ShadowToast.reset();
+			create.findViewById(R.id.right_part).performClick();
+			OaTestSupport.waitFor(() -> "Please enter the content".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		create.findViewById(R.id.receiver_choose_layout).performClick();
+		SelectPeopleFirstActivity picker = OaTestSupport.nextActivity(SelectPeopleFirstActivity.class);
+		picker.findViewById(R.id.right_part).performClick();
+		OaTestSupport.waitFor(picker::isFinishing);
+		assertEquals("U002;U003", shadowOf(picker).getResultIntent().getStringExtra("selectionIdStr"));
+		assertEquals("Li Si;Wang Wu", shadowOf(picker).getResultIntent().getStringExtra("selectionNameStr"));
+	}
+
+	@Test
 	public void replyAllKeepsTheCcPeople() throws Exception {
 		OaTestSupport.login(server, "zhangsan", "123456");
 		new MessageManager(RuntimeEnvironment.getApplication()).sendMsg(2, "[]", "Plan", "The plan.", ";U002;", ";U003;", "", "[]", 0, 0, "", false);
