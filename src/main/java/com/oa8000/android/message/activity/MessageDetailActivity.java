@@ -1000,8 +1000,8 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
 
             if (null != msgViewList) {
                 messageViewList = msgViewList;
-                setMsgViewData();
             }
+            setMsgViewData();
         }
     }
 
@@ -1029,7 +1029,7 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
             super.onPostExecute(result);
             // For push and to-do entries, the read-receipt flags and functionId come from the
             // module item instead of the caller.
-            if (fromWhere == FROM_PUSH_MESSAGE || fromWhere == FROM_UNDO_LIST) {
+            if ((fromWhere == FROM_PUSH_MESSAGE || fromWhere == FROM_UNDO_LIST) && result != null) {
                 MessageShowList.isReadReceiveFlag = result.isReadReceiveFlag();
                 MessageShowList.isReadSendFlag = result.isReadSendFlag();
                 functionId = result.getFunctionId();

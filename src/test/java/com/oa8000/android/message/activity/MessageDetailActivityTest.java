@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
@@ -22,12 +23,15 @@ import com.oa8000.android.message.model.MsgInfoModel;
 import com.oa8000.android.message.model.MsgReadRecordModel;
 import com.oa8000.androidphone.R;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,5 +157,28 @@ public class MessageDetailActivityTest extends OaServerTestCase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.message_content_webview).getVisibility());
 		assertEquals("", text(detail.getWindow().getDecorView(), R.id.message_content_footer).trim());
+	}
+
+	@Test
+	public void messageFromAPushShowsWhenTheServerGoesAwayAfterIt() throws Exception {
+		OaTestSupport.login(server, "zhangsan", "123456");
+		manager().sendMsg(2, "[]", "Lunch", "At noon.", "U002", "", "", "[]", 0, 0, "", false);
+		OaTestSupport.login(server, "lisi", "123456");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageDetailActivity.class)
+				.putExtra("msgId", manager().getMsgList("2", "1", 1, "", "", "").get(0).getId())
+				.putExtra("fromWhere", MessageDetailActivity.FROM_PUSH_MESSAGE);
+		MessageShowList.passToDetailModel = null;
+		// the screen's tasks: the config, the message, then its module and read records, when the server is gone
+		final AtomicInteger tasks = new AtomicInteger();
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			if (tasks.incrementAndGet() == 3) {
+				server.stop();
+			}
+			AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+		});
+		final MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+		OaTestSupport.waitFor(() -> detail.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+		ListView rows = (ListView) detail.findViewById(R.id.message_detail_listview);
+		assertEquals("Lunch", text(rows.getAdapter().getView(0, null, rows), R.id.message_title));
 	}
 }
