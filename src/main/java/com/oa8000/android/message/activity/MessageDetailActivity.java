@@ -1242,6 +1242,9 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
                     sIndex = output.length();
                 } else {
                     eIndex = output.length();
+                    // The parser handles the opening img tag itself (it appends the image as one
+                    // character) and passes only the closing one here: the span is that character.
+                    sIndex = eIndex - 1;
                     if (urlList.size() != 0 && urlList.size() > count){
                         output.setSpan(new MsgSpan(urlList.get(count)), sIndex, eIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         count++;

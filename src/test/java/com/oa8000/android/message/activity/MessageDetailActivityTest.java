@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import com.oa8000.android.OaServerTestCase;
 import com.oa8000.android.OaTestSupport;
+import com.oa8000.android.common.activity.AttachmentDetailAct;
 import com.oa8000.android.common.manager.FileManager;
 import com.oa8000.android.menu.manager.MenuManager;
 import com.oa8000.android.message.manager.MessageManager;
@@ -157,6 +160,25 @@ public class MessageDetailActivityTest extends OaServerTestCase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.message_content_webview).getVisibility());
 		assertEquals("", text(detail.getWindow().getDecorView(), R.id.message_content_footer).trim());
+	}
+
+	@Test
+	public void pictureInTheBodyOpensWhenTapped() throws Exception {
+		OaTestSupport.login(server, "zhangsan", "123456");
+		String picture = new FileManager().uploadFile(new byte[] { 1, 2, 3 }, ".png", "[{\"fileName\":\"map.png\"}]", "", "", 3);
+		String url = "http://" + server.getAddress() + "/OAapp/file/" + new JSONObject(picture).getString("fileId");
+		manager().sendMsg(2, "[]", "Map", "<p>The way</p><img src=\"" + url + "\">", "U002", "", "", "[]", 0, 0, "", true);
+		OaTestSupport.login(server, "lisi", "123456");
+		MessageDetailActivity detail = open(mailList(), 0);
+		final TextView content = (TextView) detail.findViewById(R.id.message_content);
+		OaTestSupport.waitFor(() -> content.getText().toString().contains("The way"));
+		// a tap on the words opens nothing, a tap on the picture opens it
+		Spanned text = (Spanned) content.getText();
+		assertEquals(0, text.getSpans(0, 1, ClickableSpan.class).length);
+		text.getSpans(text.length() - 1, text.length(), ClickableSpan.class)[0].onClick(content);
+		Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(AttachmentDetailAct.class.getName(), viewer.getComponent().getClassName());
+		assertEquals(url, viewer.getStringExtra("url"));
 	}
 
 	@Test
