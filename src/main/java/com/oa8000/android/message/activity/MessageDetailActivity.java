@@ -1357,7 +1357,7 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
                 msg.obj = htmlText;
                 myHandler.sendMessage(msg);
             } else {
-                messageContentTextView.setText(msgContent);
+                myHandler.sendMessage(myHandler.obtainMessage(257, msgContent));
             }
         }
     }
