@@ -42,7 +42,7 @@ public class TraceWorkflowTest extends OaServerTestCase {
 	private void sendAlongPath(String pathId, String title) throws Exception {
 		OaTestSupport.login(server, "zhangsan", "123456");
 		String msgJson = new JSONObject().put("receiver", ";U003;").put("cc", "").put("bcc", "").put("msgTitle", title)
-				.put("msgContent", OaBaseTools.encodeBase64StringForCS("Text of " + title)).put("importance", 0).put("needReply", 0).toString();
+				.put("msgContent", OaBaseTools.encodeBase64StringForCS("Text of " + title)).put("importance", 0).put("needReply", 1).toString();
 		assertFalse(manager().sendMsgByTracePath(1, "[]", "[]", msgJson, pathId, "").isErrorFlg());
 	}
 
@@ -312,5 +312,6 @@ public class TraceWorkflowTest extends OaServerTestCase {
 		assertEquals("|", inbox("lisi"));
 		assertEquals("|", inbox("zhangsan"));
 		assertEquals("|Done;", inbox("wangwu"));
+		assertEquals(1, manager().getMsgList("1", "1", 1, "", "", "").get(0).getNeedReply());
 	}
 }
