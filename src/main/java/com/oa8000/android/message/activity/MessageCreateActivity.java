@@ -1243,6 +1243,8 @@ public class MessageCreateActivity extends NewActForAttachments implements View.
             }
 
             themeEditText.setText(info.getTitle());
+            // Reset after setting the title, as initData does: setText marks the page as edited.
+            isTipsFlg = false;
             computeAmount(receiverLinearLayout, info.getReceiver());
             // Ids are wrapped in ';' on both sides. An empty id string becomes ";" (for example,
             // "" turns into ";"), which is then cleared so sendOnClick still demands a receiver.

@@ -49,6 +49,7 @@ import com.oa8000.android.util.Util;
 import com.oa8000.androidphone.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -1309,7 +1310,12 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
 
                             BitmapFactory.Options sizeOptions = new BitmapFactory.Options();
                             sizeOptions.inJustDecodeBounds = true;
-                            BitmapFactory.decodeStream(url.openStream(), null, sizeOptions);
+                            InputStream sizeStream = url.openStream();
+                            try {
+                                BitmapFactory.decodeStream(sizeStream, null, sizeOptions);
+                            } finally {
+                                sizeStream.close();
+                            }
                             int scale = 1;
                             // Halve the decode size while both sides would stay at least 400
                             // pixels. For example, a 1600x1200 image gives 800x600 at scale 2, and
@@ -1321,7 +1327,13 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
                             }
                             BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
                             decodeOptions.inSampleSize = scale;
-                            Bitmap headBitmap = BitmapFactory.decodeStream(url.openStream(), null, decodeOptions);
+                            InputStream imageStream = url.openStream();
+                            Bitmap headBitmap;
+                            try {
+                                headBitmap = BitmapFactory.decodeStream(imageStream, null, decodeOptions);
+                            } finally {
+                                imageStream.close();
+                            }
 
                             ImageView imageView = new ImageView(getApplicationContext());
                             imageView.setImageBitmap(headBitmap);
@@ -1411,7 +1423,12 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
                 if (headBitmap == null) {
                     BitmapFactory.Options sizeOptions = new BitmapFactory.Options();
                     sizeOptions.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream(url.openStream(), null, sizeOptions);
+                    InputStream sizeStream = url.openStream();
+                    try {
+                        BitmapFactory.decodeStream(sizeStream, null, sizeOptions);
+                    } finally {
+                        sizeStream.close();
+                    }
                     int scale = 1;
                     // Same sampling rule as the body images: halve while both sides stay at least
                     // 400 pixels, so 1600x1200 decodes at scale 2 to 800x600.
@@ -1421,7 +1438,12 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
                     BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
                     decodeOptions.inSampleSize = scale;
 
-                    headBitmap = BitmapFactory.decodeStream(url.openStream(), null, decodeOptions);
+                    InputStream imageStream = url.openStream();
+                    try {
+                        headBitmap = BitmapFactory.decodeStream(imageStream, null, decodeOptions);
+                    } finally {
+                        imageStream.close();
+                    }
 
                     ImageView imageView = new ImageView(getApplicationContext());
                     imageView.setImageBitmap(headBitmap);
