@@ -49,6 +49,7 @@ import com.oa8000.android.util.Util;
 import com.oa8000.androidphone.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -1000,8 +1001,8 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
 
             if (null != msgViewList) {
                 messageViewList = msgViewList;
-                setMsgViewData();
             }
+            setMsgViewData();
         }
     }
 
@@ -1029,7 +1030,7 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
             super.onPostExecute(result);
             // For push and to-do entries, the read-receipt flags and functionId come from the
             // module item instead of the caller.
-            if (fromWhere == FROM_PUSH_MESSAGE || fromWhere == FROM_UNDO_LIST) {
+            if ((fromWhere == FROM_PUSH_MESSAGE || fromWhere == FROM_UNDO_LIST) && result != null) {
                 MessageShowList.isReadReceiveFlag = result.isReadReceiveFlag();
                 MessageShowList.isReadSendFlag = result.isReadSendFlag();
                 functionId = result.getFunctionId();
@@ -1242,6 +1243,9 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
                     sIndex = output.length();
                 } else {
                     eIndex = output.length();
+                    // The parser handles the opening img tag itself (it appends the image as one
+                    // character) and passes only the closing one here: the span is that character.
+                    sIndex = eIndex - 1;
                     if (urlList.size() != 0 && urlList.size() > count){
                         output.setSpan(new MsgSpan(urlList.get(count)), sIndex, eIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         count++;
@@ -1306,7 +1310,12 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
 
                             BitmapFactory.Options sizeOptions = new BitmapFactory.Options();
                             sizeOptions.inJustDecodeBounds = true;
-                            BitmapFactory.decodeStream(url.openStream(), null, sizeOptions);
+                            InputStream sizeStream = url.openStream();
+                            try {
+                                BitmapFactory.decodeStream(sizeStream, null, sizeOptions);
+                            } finally {
+                                sizeStream.close();
+                            }
                             int scale = 1;
                             // Halve the decode size while both sides would stay at least 400
                             // pixels. For example, a 1600x1200 image gives 800x600 at scale 2, and
@@ -1318,7 +1327,13 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
                             }
                             BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
                             decodeOptions.inSampleSize = scale;
-                            Bitmap headBitmap = BitmapFactory.decodeStream(url.openStream(), null, decodeOptions);
+                            InputStream imageStream = url.openStream();
+                            Bitmap headBitmap;
+                            try {
+                                headBitmap = BitmapFactory.decodeStream(imageStream, null, decodeOptions);
+                            } finally {
+                                imageStream.close();
+                            }
 
                             ImageView imageView = new ImageView(getApplicationContext());
                             imageView.setImageBitmap(headBitmap);
@@ -1354,7 +1369,7 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
                 msg.obj = htmlText;
                 myHandler.sendMessage(msg);
             } else {
-                messageContentTextView.setText(msgContent);
+                myHandler.sendMessage(myHandler.obtainMessage(257, msgContent));
             }
         }
     }
@@ -1408,7 +1423,12 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
                 if (headBitmap == null) {
                     BitmapFactory.Options sizeOptions = new BitmapFactory.Options();
                     sizeOptions.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream(url.openStream(), null, sizeOptions);
+                    InputStream sizeStream = url.openStream();
+                    try {
+                        BitmapFactory.decodeStream(sizeStream, null, sizeOptions);
+                    } finally {
+                        sizeStream.close();
+                    }
                     int scale = 1;
                     // Same sampling rule as the body images: halve while both sides stay at least
                     // 400 pixels, so 1600x1200 decodes at scale 2 to 800x600.
@@ -1418,7 +1438,12 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
                     BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
                     decodeOptions.inSampleSize = scale;
 
-                    headBitmap = BitmapFactory.decodeStream(url.openStream(), null, decodeOptions);
+                    InputStream imageStream = url.openStream();
+                    try {
+                        headBitmap = BitmapFactory.decodeStream(imageStream, null, decodeOptions);
+                    } finally {
+                        imageStream.close();
+                    }
 
                     ImageView imageView = new ImageView(getApplicationContext());
                     imageView.setImageBitmap(headBitmap);
