@@ -9,7 +9,6 @@ import com.oa8000.android.App;
 import com.oa8000.android.schedule.model.CalendarVOModel;
 import com.oa8000.android.util.Util;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -601,39 +600,34 @@ public class SQLiteDAOImpl {
      * @return 日程安排
      */
     public CalendarVOModel find(String calendarDetailId) {
-        // Returns null when no row matches calendarDetailId. Start and over times are parsed as
-        // "yyyy-MM-dd HH:mm:ss" text. If parsing fails, the exception is only printed and those
-        // fields stay unset.
+        // Returns null when no row matches calendarDetailId. Start and over times are epoch
+        // milliseconds, as saveCalendarData stores them.
         SQLiteDatabase db = dbOpenHandler.getReadableDatabase();
-        Cursor cursor = db.rawQuery("select * from " + this.tableName + "CLIENT_CALENDAR where calendarDetailId=?",
+        Cursor cursor = db.rawQuery("select * from " + "CLIENT_CALENDAR_" + tableName + " where calendar_detail_id=?",
                 new String[] { calendarDetailId });
         CalendarVOModel calendar = null;
         if (cursor.moveToFirst()) {
             calendar = new CalendarVOModel();
-            calendar.setCalendarDetailId(cursor.getString(cursor.getColumnIndex("calendarDetailId")));
+            calendar.setCalendarDetailId(cursor.getString(cursor.getColumnIndex("calendar_detail_id")));
             calendar.setAuthor(cursor.getString(cursor.getColumnIndex("author")));
-            calendar.setAuthorName(cursor.getString(cursor.getColumnIndex("authorName")));
-            try {
-                calendar.setStartTime(sdf.parse(cursor.getString(cursor.getColumnIndex("startTime"))));
-                calendar.setOverTime(sdf.parse(cursor.getString(cursor.getColumnIndex("overTime"))));
-            }
-            catch (ParseException e) {
-                e.printStackTrace();
-            }
-            calendar.setIsFullDayCalendar(cursor.getInt(cursor.getColumnIndex("isFullDayCalendar")));
-            calendar.setUserId(cursor.getString(cursor.getColumnIndex("userId")));
+            calendar.setAuthorName(cursor.getString(cursor.getColumnIndex("author_name")));
+            calendar.setStartTime(new Date(cursor.getLong(cursor.getColumnIndex("start_time"))));
+            calendar.setOverTime(new Date(cursor.getLong(cursor.getColumnIndex("over_time"))));
+            calendar.setIsFullDayCalendar(cursor.getInt(cursor.getColumnIndex("is_full_day_calendar")));
+            calendar.setUserId(cursor.getString(cursor.getColumnIndex("user_id")));
             calendar.setState(cursor.getInt(cursor.getColumnIndex("state")));
-            calendar.setUserName(cursor.getString(cursor.getColumnIndex("userName")));
-            calendar.setAwokeTimeslice(cursor.getInt(cursor.getColumnIndex("awokeTimeslice")));
-            calendar.setAwokeConfig(cursor.getString(cursor.getColumnIndex("awokeConfig")));
-            calendar.setParentId(cursor.getString(cursor.getColumnIndex("parentId")));
-            calendar.setCalendarCircleType(cursor.getInt(cursor.getColumnIndex("calendarCircleType")));
-            calendar.setCalendarCircleDetail(cursor.getInt(cursor.getColumnIndex("calendarCircleDetail")));
+            calendar.setUserName(cursor.getString(cursor.getColumnIndex("user_name")));
+            calendar.setAwokeTimeslice(cursor.getInt(cursor.getColumnIndex("awoke_timeslice")));
+            calendar.setAwokeConfig(cursor.getString(cursor.getColumnIndex("awoke_config")));
+            calendar.setParentId(cursor.getString(cursor.getColumnIndex("parent_id")));
+            calendar.setCalendarCircleType(cursor.getInt(cursor.getColumnIndex("calendar_circle_type")));
+            calendar.setCalendarCircleDetail(cursor.getInt(cursor.getColumnIndex("calendar_circle_detail")));
             calendar.setMemo(cursor.getString(cursor.getColumnIndex("memo")));
             calendar.setFlag(cursor.getInt(cursor.getColumnIndex("flag")));
-            calendar.setPageId(cursor.getString(cursor.getColumnIndex("pageId")));
+            calendar.setPageId(cursor.getString(cursor.getColumnIndex("page_id")));
             calendar.setParameters(cursor.getString(cursor.getColumnIndex("parameters")));
         }
+        cursor.close();
         return calendar;
     }
 
@@ -644,9 +638,9 @@ public class SQLiteDAOImpl {
      *            日程ID
      */
     public void delete(String calendarDetailId) {
-        // Removes every row whose calendarDetailId equals the argument. The id is bound as a
+        // Removes every row whose calendar_detail_id equals the argument. The id is bound as a
         // parameter.
         SQLiteDatabase db = dbOpenHandler.getWritableDatabase();
-        db.execSQL("delete from " + this.tableName + "CLIENT_CALENDAR where calendarDetailId=?", new Object[] { calendarDetailId });
+        db.execSQL("delete from " + "CLIENT_CALENDAR_" + tableName + " where calendar_detail_id=?", new Object[] { calendarDetailId });
     }
 }

@@ -14,9 +14,11 @@ import com.oa8000.android.OaTestSupport;
 import com.oa8000.android.schedule.model.CalendarVOModel;
 import com.oa8000.android.schedule.model.HiAwokeSetupModel;
 import com.oa8000.android.schedule.model.HiCycleSetupModel;
+import com.oa8000.android.schedule.util.SQLiteDAOImpl;
 import com.oa8000.android.util.OaPubDateManager;
 import com.oa8000.android.util.Util;
 
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -74,5 +76,17 @@ public class ScheduleManagerTest extends OaServerTestCase {
 		server.stop();
 		assertNull(new ScheduleManager().getCalendarData(RuntimeEnvironment.getApplication(), false, null));
 		assertTrue(allPhasesRead());
+	}
+
+	@Test
+	public void findAndDeleteTheSyncedRow() {
+		SQLiteDAOImpl dateBase = new SQLiteDAOImpl(RuntimeEnvironment.getApplication(), false);
+		CalendarVOModel listed = dateBase.fetchCalendarForDay(new Date(), App.USER_ID).get(0);
+		CalendarVOModel found = dateBase.find(listed.getCalendarDetailId());
+		assertEquals("Weekly meeting", found.getMemo());
+		assertEquals(listed.getStartTime(), found.getStartTime());
+		dateBase.delete(listed.getCalendarDetailId());
+		assertNull(dateBase.find(listed.getCalendarDetailId()));
+		assertTrue(dateBase.fetchCalendarForDay(new Date(), App.USER_ID).isEmpty());
 	}
 }
