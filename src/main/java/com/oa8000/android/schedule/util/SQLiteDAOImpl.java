@@ -71,8 +71,8 @@ public class SQLiteDAOImpl {
                     + "'calendar_circle_type','calendar_circle_detail','calendar_type_id','calendar_type_flg','calendar_index_id','awoke_config','is_author_recieve_awoke','is_owner_recieve_awoke','company_id','create_user_id','create_time','update_user_id','update_time','flag',"
                     + "'page_id', 'author_name', 'create_user_name', 'user_name', 'parameters') values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,?,?, ?, ?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             // All rows are written in one transaction. On any exception, setTransactionSuccessful
-            // is skipped, so endTransaction rolls back the whole batch, not only the failing row.
-            // The returned count still includes rows executed before the failure.
+            // is skipped, so endTransaction rolls back the whole batch, not only the failing row,
+            // and 0 is returned.
             db.beginTransaction();
             SQLiteStatement stmt = db.compileStatement(sql);
             try {
@@ -251,8 +251,10 @@ public class SQLiteDAOImpl {
             }
             catch (Exception e) {
                 e.printStackTrace();
+                insertCount = 0;
             }
             finally {
+                stmt.close();
                 db.endTransaction();
             }
         }
@@ -284,7 +286,7 @@ public class SQLiteDAOImpl {
                 searchSql.append(" and user_id in (");
                 for (int i = 0; i < idList.length; i++) {
                     if (!"".equals(idList[i])) {
-                        if (i != 0) {
+                        if (!searchSql.toString().endsWith("(")) {
                             searchSql.append(",");
                         }
                         searchSql.append("?");
@@ -297,6 +299,7 @@ public class SQLiteDAOImpl {
             // fetchCalendarForDay.
             Cursor cursor = db.rawQuery(searchSql.toString(), selectionArgs.toArray(new String[0]));
             retAry = retCalendarAry(cursor);
+            cursor.close();
         }
         return retAry;
     }
@@ -345,7 +348,7 @@ public class SQLiteDAOImpl {
                 searchSql.append(" and user_id in (");
                 for (int i = 0; i < idList.length; i++) {
                     if (!"".equals(idList[i])) {
-                        if (i != 0) {
+                        if (!searchSql.toString().endsWith("(")) {
                             searchSql.append(",");
                         }
                         searchSql.append("?");
@@ -357,6 +360,7 @@ public class SQLiteDAOImpl {
             searchSql.append(" order by start_time asc");
             Cursor cursor = db.rawQuery(searchSql.toString(), selectionArgs.toArray(new String[0]));
             retAry = retCalendarAry(cursor);
+            cursor.close();
         }
         return retAry;
     }
@@ -381,7 +385,7 @@ public class SQLiteDAOImpl {
                 searchSql.append(" and user_id in (");
                 for (int i = 0; i < idList.length; i++) {
                     if (!"".equals(idList[i])) {
-                        if (i != 0) {
+                        if (!searchSql.toString().endsWith("(")) {
                             searchSql.append(",");
                         }
                         searchSql.append("?");
@@ -393,6 +397,7 @@ public class SQLiteDAOImpl {
             searchSql.append(" order by start_time asc");
             Cursor cursor = db.rawQuery(searchSql.toString(), selectionArgs.toArray(new String[0]));
             retAry = retCalendarAry(cursor);
+            cursor.close();
         }
         return retAry;
     }
@@ -440,7 +445,7 @@ public class SQLiteDAOImpl {
                 searchSql.append(" and user_id in (");
                 for (int i = 0; i < idList.length; i++) {
                     if (!"".equals(idList[i])) {
-                        if (i != 0) {
+                        if (!searchSql.toString().endsWith("(")) {
                             searchSql.append(",");
                         }
                         searchSql.append("?");
@@ -457,6 +462,7 @@ public class SQLiteDAOImpl {
                     retFlg = true;
                 }
             }
+            cursor.close();
         }
         return retFlg;
     }
