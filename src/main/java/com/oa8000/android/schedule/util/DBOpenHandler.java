@@ -37,11 +37,19 @@ public class DBOpenHandler extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 
-		// tableName is set only here, when the database file is first created.
+		// tableName is set here from the current key, when the file is created or opened.
 		tableName = Util.stringFilter(App.BASE_KEY);
 		//创建表
 		createDB(db);
 
+	}
+
+	/**
+	 * A key used after the file already exists gets its table here.
+	 */
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		onCreate(db);
 	}
 
 	/**
