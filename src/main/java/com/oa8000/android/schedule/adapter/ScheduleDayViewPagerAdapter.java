@@ -162,12 +162,8 @@ public class ScheduleDayViewPagerAdapter extends PagerAdapter {
      */
     @Override
     public void destroyItem(final ViewGroup container, final int position, final Object object) {
-        HashMap<Integer, View> curViewMap = viewMap;
-        if (checkOtherCalendar) {
-            curViewMap = viewOtherMap;
-        }
         // Only detaches the view; it stays cached for reuse when the page comes back.
-        container.removeView(curViewMap.get(position));
+        container.removeView((View) object);
     }
 
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -19,6 +21,7 @@ import com.oa8000.android.App;
 import com.oa8000.android.OaTestSupport;
 import com.oa8000.android.homepage.activity.HomePageNewActivity;
 import com.oa8000.android.menu.model.MainBottomModel;
+import com.oa8000.android.schedule.adapter.ScheduleDayViewPagerAdapter;
 import com.oa8000.android.schedule.adapter.ScheduleMonthAdapter;
 import com.oa8000.android.schedule.manager.ScheduleManager;
 import com.oa8000.android.schedule.model.CalendarVOModel;
@@ -300,5 +303,23 @@ public class ScheduleShowListActivityTest {
 		assertEquals("[10:00-11:00|【Li Si】|Budget review|false]", dayRows().toString());
 		// Li Si's entry can be read, but not changed
 		assertEquals("[]", actions(openRow(0)));
+	}
+
+	@Test
+	public void dayPagesSwipeAfterTheCalendarModeChanges() throws Exception {
+		OaTestSupport.login(server, "zhangsan", "123456");
+		openSchedule();
+		waitForRow("Weekly meeting", true);
+		schedule.findViewById(R.id.schedule_tab_day).performClick();
+		ViewPager pager = (ViewPager) schedule.findViewById(R.id.schedule_day_pager);
+		shadowOf(Looper.getMainLooper()).idle();
+		int today = pager.getCurrentItem();
+		// the mode changes while pages are shown; a swipe detaches the pages shown before
+		((ScheduleDayViewPagerAdapter) pager.getAdapter()).setCheckOtherCalendar(true);
+		pager.setCurrentItem(today + 3, false);
+		assertEquals(3, pager.getChildCount());
+		((ScheduleDayViewPagerAdapter) pager.getAdapter()).setCheckOtherCalendar(false);
+		pager.setCurrentItem(today, false);
+		assertEquals(3, pager.getChildCount());
 	}
 }
