@@ -36,10 +36,9 @@ public class ScheduleMonthAdapter extends BaseAdapter {
 
     private Map<Integer, Boolean> existForMonthMap;
     /**
-     * Static, so it is shared by every instance and holds the last view produced for each grid
-     * position.
+     * Holds the last view produced for each grid position.
      */
-    public static Map<Integer, View> recodeMap = new HashMap<Integer, View>();
+    public Map<Integer, View> recodeMap = new HashMap<Integer, View>();
 
     private boolean isLeapyear = false; // 是否为闰年
     private int daysOfMonth = 0; // 某月的天数
@@ -50,7 +49,7 @@ public class ScheduleMonthAdapter extends BaseAdapter {
     private SpecialCalendar sc = null;
     private Resources res = null;
 
-    private List<CalendarVOModel> calDateTag;
+    private List<CalendarVOModel> calDateTag = new ArrayList<CalendarVOModel>();
     private List<CalendarVOModel> list;
 
     private boolean checkToday = false;
@@ -95,6 +94,8 @@ public class ScheduleMonthAdapter extends BaseAdapter {
                                 int day_c, List<CalendarVOModel> list, int flg, String userIdList, boolean checkToday) {
         this();
         this.context = context;
+        this.dateBase = new SQLiteDAOImpl(context, false);
+        this.listActivity = (ScheduleShowListActivity) context;
         sc = new SpecialCalendar();
         res = rs;
         this.list = list;
@@ -133,7 +134,7 @@ public class ScheduleMonthAdapter extends BaseAdapter {
     private ScheduleShowListActivity listActivity;
 
     /**
-     * This constructor sets dateBase and listActivity, which getweek and setMonthCalendarExit
+     * Both full constructors set dateBase and listActivity, which getweek and setMonthCalendarExit
      * read.
      */
     public ScheduleMonthAdapter(Context context, Resources rs, int jumpMonth, int jumpYear, int year_c, int month_c,
@@ -242,6 +243,9 @@ public class ScheduleMonthAdapter extends BaseAdapter {
 
         String d = dayNumber[position].split("\\.")[0];
         viewHolder.textView.setText(d);
+        // a cell view passed back drops the selection and marks of the day it showed
+        convertView.setBackgroundResource(0);
+        viewHolder.textView.setBackgroundResource(0);
 
         // 设置灰色
         if (position < daysOfMonth + dayOfWeek && position >= dayOfWeek) { // 设置本月

@@ -83,7 +83,7 @@ public class ScheduleMonthListAdapter extends BaseAdapter {
         }
         CalendarVOModel item = mData.get(position);
         type = item.getCalendarCircleType();
-        // Type 0 shows the all-day label or the start–end times. Type -1 leaves mType unchanged.
+        // Type 0 shows the all-day label or the start–end times. Type -1 shows no time.
         if (type == 0) {
             if (item.getIsFullDayCalendar() == 1) {
                 holder.mType.setText(mContext.getString(R.string.scheduleCreateAllDay));
@@ -99,6 +99,8 @@ public class ScheduleMonthListAdapter extends BaseAdapter {
             Date overDate = opdm.addMinute(item.getAwokeTimeslice());
             holder.mType.setText(
                     simpleDateFormat.format(item.getStartTime()) + "-" + simpleDateFormat.format(overDate));
+        } else {
+            holder.mType.setText("");
         }
 
         if (isCheckOtherFlg && item.getUserId() != null) {

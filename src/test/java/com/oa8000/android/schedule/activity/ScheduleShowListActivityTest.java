@@ -23,6 +23,7 @@ import com.oa8000.android.homepage.activity.HomePageNewActivity;
 import com.oa8000.android.menu.model.MainBottomModel;
 import com.oa8000.android.schedule.adapter.ScheduleDayViewPagerAdapter;
 import com.oa8000.android.schedule.adapter.ScheduleMonthAdapter;
+import com.oa8000.android.schedule.adapter.ScheduleMonthListAdapter;
 import com.oa8000.android.schedule.manager.ScheduleManager;
 import com.oa8000.android.schedule.model.CalendarVOModel;
 import com.oa8000.android.schedule.model.HiAwokeSetupModel;
@@ -32,6 +33,7 @@ import com.oa8000.android.util.OaPubDateManager;
 import com.oa8000.androidphone.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -190,12 +192,35 @@ public class ScheduleShowListActivityTest {
 		assertNotNull(dayCell(otherDay).getBackground());
 		int emptyDay = otherDay == day - 10 ? otherDay + 1 : otherDay - 1;
 		assertNull(dayCell(emptyDay).getBackground());
+		// the adapter built from a list of entries marks the same days
+		ScheduleMonthAdapter listBuilt = new ScheduleMonthAdapter(schedule, schedule.getResources(), 0, 0, today.get(Calendar.YEAR),
+				today.get(Calendar.MONTH) + 1, day, new ArrayList<CalendarVOModel>(), 0, App.USER_ID, false);
+		assertNotNull(listBuilt.getView(listBuilt.getStartPositon() + otherDay - 1, null, null).findViewById(R.id.tvtext).getBackground());
+		CalendarVOModel series = new CalendarVOModel();
+		series.setParentId("ROOT");
+		series.setStartTime(new OaPubDateManager().addDay(1));
+		listBuilt.addShowList(series, series.getStartTime());
 
 		// another day of the month, then a new entry on it
 		GridView grid = (GridView) schedule.findViewById(R.id.schedule_month_grid);
 		int position = ((ScheduleMonthAdapter) grid.getAdapter()).getStartPositon() + otherDay - 1;
 		grid.performItemClick(null, position, position);
 		assertEquals("[14:00-15:00||Quarterly plan|false]", dayRows().toString());
+		// a cell view passed back for another day loses the chosen day's highlight and mark
+		ScheduleMonthAdapter adapter = (ScheduleMonthAdapter) grid.getAdapter();
+		android.view.View chosen = adapter.getView(position, null, grid);
+		adapter.getView(adapter.getStartPositon() + day - 1, null, grid); // another cell inflated meanwhile
+		android.view.View reused = adapter.getView(adapter.getStartPositon() + emptyDay - 1, chosen, grid);
+		assertEquals(String.valueOf(emptyDay), text(reused, R.id.tvtext));
+		assertNull(reused.getBackground());
+		assertNull(reused.findViewById(R.id.tvtext).getBackground());
+		// a row passed back for an entry of circle type -1 shows no time
+		ListView list = (ListView) schedule.findViewById(R.id.schedule_month_list);
+		CalendarVOModel untimed = new CalendarVOModel();
+		untimed.setCalendarCircleType(-1);
+		android.view.View row = new ScheduleMonthListAdapter(schedule, Arrays.asList(untimed), null, false, new OaPubDateManager(), list)
+				.getView(0, list.getAdapter().getView(0, null, list), list);
+		assertEquals("", text(row, R.id.calendar_list_type));
 		schedule.findViewById(R.id.right_part).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(schedule).getNextStartedActivityForResult();
 		assertEquals("", started.intent.getStringExtra("content"));
