@@ -28,7 +28,6 @@ import org.json.JSONObject;
 public class SQLiteDAOImpl {
     private String tableName;
     private DBOpenHandler dbOpenHandler;
-    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     /**
