@@ -149,6 +149,9 @@ public class App extends Application {
 	 */
 	public synchronized RankDB getRankDB() {
 		if (rankDB == null || !BASE_KEY.equals(rankDBKey)) {
+			if (rankDB != null) {
+				rankDB.close();
+			}
 			rankDB = new RankDB(this);
 			rankDBKey = BASE_KEY;
 		}

@@ -37,6 +37,10 @@ public class RankDB {
 		}
 	}
 
+	public void close() {
+		db.close();
+	}
+
 	private void createRankDB(Context context) {
 		db = context.openOrCreateDatabase(RANK_DBNAME, Context.MODE_PRIVATE, null);
 		// insertData never writes flag, so it stays NULL for rows added here.
