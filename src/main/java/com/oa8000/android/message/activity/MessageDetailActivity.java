@@ -536,7 +536,7 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
                 // fromWhere 1 is FROM_PUSH_MESSAGE. When no other activity is counted, the message
                 // list is started first so that leaving this page does not close the app.
                 // fromWhere is passed to it as a string.
-                if (fromWhere == 1) {
+                if (fromWhere == FROM_PUSH_MESSAGE) {
                     if (App.getApp().getActivityCount() == 0) {
                         Intent intent = new Intent(this, MessageShowList.class);
                         intent.putExtra("functionId", functionId);
@@ -683,8 +683,7 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
             } else {
                 flg = false;
             }
-            String deleteFlg = getMessageManager().deleteMsgList(msgId, flg);
-            return deleteFlg;
+            return getMessageManager().deleteMsgList(msgId, flg);
         }
 
         @Override
@@ -734,12 +733,12 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
      */
     public void setAttention() {
         // The attachment flag is sent as the string "1" or "0".
-        String Attachflag = "0";
+        String attachFlag = "0";
         if (msgInfoModel.hasAttach()) {
-            Attachflag = "1";
+            attachFlag = "1";
         }
         BaseAct.SetAttentionTask setAttentionTask = new BaseAct.SetAttentionTask("getMsgTitle", msgId, "HiDbMsgMsg",
-                MessageShowList.MSG_MODULE_TYPE + "", MessageShowList.MSG_MODULE_NAME, Attachflag);
+                MessageShowList.MSG_MODULE_TYPE + "", MessageShowList.MSG_MODULE_NAME, attachFlag);
         setAttentionTask.execute(functionId, "msg", "msgCenter");
     }
 
@@ -783,7 +782,7 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
         b.putBoolean("isMessageTrace", false);
         // The three editor launchers differ only in operation: 0 for reply, 1 for reply all and 2
         // for revert. htmlFlag tells the editor how to treat the quoted content.
-        b.putInt("operation", 0);
+        b.putInt("operation", MessageCreateActivity.OPERATION_REPLY);
         b.putInt("ModuleType", MessageShowList.MSG_MODULE_TYPE);
         b.putBoolean("htmlFlag", msgInfoModel.isHtmlFlag());
         Intent intent = new Intent(MessageDetailActivity.this, MessageCreateActivity.class);
@@ -800,7 +799,7 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
         Bundle b = new Bundle();
         b.putString("msgId", msgId);
         b.putBoolean("isMessageTrace", false);
-        b.putInt("operation", 1);
+        b.putInt("operation", MessageCreateActivity.OPERATION_REPLY_ALL);
         b.putInt("ModuleType", MessageShowList.MSG_MODULE_TYPE);
         b.putBoolean("htmlFlag", msgInfoModel.isHtmlFlag());
         Intent intent = new Intent(MessageDetailActivity.this, MessageCreateActivity.class);
@@ -815,7 +814,7 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
         Bundle b = new Bundle();
         b.putString("msgId", msgId);
         b.putBoolean("isMessageTrace", false);
-        b.putInt("operation", 2);
+        b.putInt("operation", MessageCreateActivity.OPERATION_FW);
         b.putInt("ModuleType", MessageShowList.MSG_MODULE_TYPE);
         b.putBoolean("htmlFlag", msgInfoModel.isHtmlFlag());
         Intent intent = new Intent(MessageDetailActivity.this, MessageCreateActivity.class);
@@ -831,9 +830,8 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
         @Override
         protected String doInBackground(String... params) {
             // receiveFlg is sent as "0" for sent or "1" for received.
-            String result = getMessageManager().archiveMsg(params[0], MessageShowList.MSG_MODULE_TYPE,
+            return getMessageManager().archiveMsg(params[0], MessageShowList.MSG_MODULE_TYPE,
                     receiveFlg + "");
-            return result;
         }
 
         @Override
@@ -869,8 +867,7 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
     private class SaveStarMsgTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... params) {
-            String result = getMessageManager().saveStarMsg(params[0]);
-            return result;
+            return getMessageManager().saveStarMsg(params[0]);
         }
 
         @Override
@@ -914,8 +911,7 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
     private class CancelStarMsgTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... params) {
-            String result = getMessageManager().cancelStarMsg(params[0]);
-            return result;
+            return getMessageManager().cancelStarMsg(params[0]);
         }
 
         @Override
@@ -987,8 +983,7 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
     private class MsgViewListTask extends AsyncTask<String, String, List<MsgReadRecordModel>> {
         @Override
         protected List<MsgReadRecordModel> doInBackground(String... params) {
-            List<MsgReadRecordModel> msgRead = getMessageManager().getMsgViewList(msgId, "");
-            return msgRead;
+            return getMessageManager().getMsgViewList(msgId, "");
         }
 
         @Override
@@ -1020,9 +1015,8 @@ public class MessageDetailActivity extends DetailAct implements View.OnClickList
                 MessageShowList.MSG_MODULE_NAME = msgInfoModel.getModuleName();
                 MessageShowList.MSG_MODULE_TYPE = msgInfoModel.getType();
             }
-            MessageItemModel messageItemModel = getMessageManager().getMsgModuleItem(
+            return getMessageManager().getMsgModuleItem(
                     msgInfoModel.getType());
-            return messageItemModel;
         }
 
         @Override
