@@ -833,7 +833,7 @@ public class MessageCreateActivity extends NewActForAttachments implements View.
                     // 流程保存并关闭
                 } else if ("TracePathSelectOK".equals(data.getExtras().getString("activityType"))) {
                     if (traceFreeStepModel != null) {
-                        Toast.makeText(MessageCreateActivity.this, traceFreeStepModel.getMessage(), 0).show();
+                        Toast.makeText(MessageCreateActivity.this, traceFreeStepModel.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     isListRefreshFlg = true;
@@ -842,7 +842,7 @@ public class MessageCreateActivity extends NewActForAttachments implements View.
                     // 流程结束并关闭
                 } else if (traceFreeStepModel != null && "FINISH".equals(traceFreeStepModel.getTarget())) {
                     if (traceFreeStepModel != null) {
-                        Toast.makeText(MessageCreateActivity.this, traceFreeStepModel.getMessage(), 0).show();
+                        Toast.makeText(MessageCreateActivity.this, traceFreeStepModel.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     isListRefreshFlg = true;
                     // 返回
@@ -1102,7 +1102,7 @@ public class MessageCreateActivity extends NewActForAttachments implements View.
             // picker below gets no such flag.
             intent.putExtra("singleSelectFlg", true);
             intent.setClass(MessageCreateActivity.this, UploadImageAttachments.class);
-            startActivityForResult(intent, 100001);
+            startActivityForResult(intent, REQUEST_IMAGE);
         } else if (type.equals("camera")) {
             // The file name carries the current image count; for example, attachNumImag 2 gives
             // "图片文件2.jpeg".
@@ -1127,7 +1127,7 @@ public class MessageCreateActivity extends NewActForAttachments implements View.
                 Intent intent = new Intent();
                 intent.putExtra("singleSelectFlg", true);
                 intent.setClass(MessageCreateActivity.this, UploadImageAttachments.class);
-                startActivityForResult(intent, 100001);
+                startActivityForResult(intent, REQUEST_IMAGE);
             } else if (type.equals("camera")) {
                 Util.takePhoto(MessageCreateActivity.this, picPath, "图片文件" + attachNumImag + ".jpeg");
             }
@@ -1150,7 +1150,7 @@ public class MessageCreateActivity extends NewActForAttachments implements View.
             if (type.equals("image")) {
                 Intent intent = new Intent();
                 intent.setClass(MessageCreateActivity.this, UploadImageAttachments.class);
-                startActivityForResult(intent, 100001);
+                startActivityForResult(intent, REQUEST_IMAGE);
             } else if (type.equals("camera")) {
                 Util.takePhoto(MessageCreateActivity.this, picPath, "图片文件" + attachNumImag + ".jpeg");
             }
