@@ -149,7 +149,7 @@ public class MessageCreateActivity extends NewActForAttachments implements View.
     private TextView textView;
     private String currentName;
     private int textWidth;
-    private int item;
+    private int dipPx;
     // 主题图片标题区域
     private LinearLayout msgThemeTitleLayout;
     // 上传图片功能区域
@@ -245,9 +245,9 @@ public class MessageCreateActivity extends NewActForAttachments implements View.
      * value. A missing key throws NullPointerException.
      */
     public void initData() {
-        // item is the value Util.dip2px returns for 1. All tag sizes, paddings and margins below
+        // dipPx is the value Util.dip2px returns for 1. All tag sizes, paddings and margins below
         // are multiples of it.
-        item = Util.dip2px(this, 1);
+        dipPx = Util.dip2px(this, 1);
         transLayout = (TextView) findViewById(R.id.trans_bg);
         moduleNameTextView = (TextView) findViewById(R.id.module_name);
         pullDownImageView = (ImageView) findViewById(R.id.pull_down);
@@ -296,7 +296,7 @@ public class MessageCreateActivity extends NewActForAttachments implements View.
         contentEditText.setOnClickListener(this);
 
         scrollView = (ScrollView) findViewById(R.id.msg_create_srcoll);
-        ListView attachListView1 = (ListView) findViewById(R.id.attachment_list_small);
+        ListView attachSmallListView = (ListView) findViewById(R.id.attachment_list_small);
         // 附件编辑和显示
         attachmentLinearLayout = (LinearLayout) findViewById(R.id.attachment_layout);
         attachmentDetailLayout = (LinearLayout) findViewById(R.id.msg_attach_id);
@@ -305,10 +305,10 @@ public class MessageCreateActivity extends NewActForAttachments implements View.
         // The same applies to the theme list below.
         if (isMessageTrace) {
             attachListView = new AttachListView(MessageCreateActivity.this, attachFileModelList, true, true,
-                    attachmentDetailLayout, false, attachListView1);
+                    attachmentDetailLayout, false, attachSmallListView);
         } else {
             attachListView = new AttachListView(MessageCreateActivity.this, attachFileModelList, true, false,
-                    attachmentDetailLayout, false, attachListView1);
+                    attachmentDetailLayout, false, attachSmallListView);
         }
         attachListView.setAttachInterface(this);
         attachListView.setCreateDeleteNoticeInterface(this);
@@ -1051,25 +1051,25 @@ public class MessageCreateActivity extends NewActForAttachments implements View.
         textView = new TextView(this);
         textView.setBackgroundResource(R.drawable.color_line_blue_people);
         textView.setGravity(Gravity.CENTER);
-        // Sizes are multiples of item: text 13, padding 5 and height 25. For example, with item 3
+        // Sizes are multiples of dipPx: text 13, padding 5 and height 25. For example, with dipPx 3
         // the tag is 75 px high with 15 px padding.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, item * 13);
-        textView.setPadding(item * 5, item * 5, item * 5, item * 5);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dipPx * 13);
+        textView.setPadding(dipPx * 5, dipPx * 5, dipPx * 5, dipPx * 5);
         LinearLayout.LayoutParams params;
         // textWidth and receiverWidth only change in TextViewOnLayoutChangeListener after a tag
         // has been laid out. The check therefore uses widths recorded from earlier tags, not the
         // tag being added now.
         if (receiverWidth > textWidth) {
-            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, item * 25);
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, dipPx * 25);
         } else {
             currentName = "...";
             // The ellipsis tag takes the whole remaining width. Clearing isContinueFlg makes
             // computeAmount skip every later name.
-            params = new LinearLayout.LayoutParams(receiverWidth, item * 25);
+            params = new LinearLayout.LayoutParams(receiverWidth, dipPx * 25);
             isContinueFlg = false;
         }
         textView.setText(currentName);
-        params.setMargins(0, 0, item * 5, 0);
+        params.setMargins(0, 0, dipPx * 5, 0);
         textView.setLayoutParams(params);
         textView.addOnLayoutChangeListener(new TextViewOnLayoutChangeListener());
         linearLayout.addView(textView);
@@ -1298,10 +1298,10 @@ public class MessageCreateActivity extends NewActForAttachments implements View.
             // ";;" (the all-users token) and ids ending in '*' are kept as a single entry together
             // with the whole name string, not split into people.
             if (!";;".equals(userIdList) && !userIdList.endsWith("*")) {
-                String s = setIdStrData(userIdList);
-                String s1 = setNameStrData(userNameList);
-                String[] idAry = s.split(";");
-                String[] nameAry = s1.split(";");
+                String idListStr = setIdStrData(userIdList);
+                String nameListStr = setNameStrData(userNameList);
+                String[] idAry = idListStr.split(";");
+                String[] nameAry = nameListStr.split(";");
                 // The loop counts name parts, so the id string must split into at least as many
                 // parts. Example: ";a;b;" splits to ["", "a", "b"] because split drops trailing
                 // empties, and the leading empty id is skipped.
@@ -1612,18 +1612,17 @@ public class MessageCreateActivity extends NewActForAttachments implements View.
      */
     protected class GetTracePathFlg extends AsyncTask<String, String, List<TraceStepModel>> {
         /**
-         * This field shadows the activity's isLableFlg. Here it holds the trace type passed to
-         * getTracePathFlg (msgModelType + 100), not the receiver/cc/bcc index.
+         * The trace type passed to getTracePathFlg (msgModelType + 100).
          */
-        private int isLableFlg;
+        private int traceType;
 
-        public GetTracePathFlg(int isLableFlg) {
-            this.isLableFlg = isLableFlg;
+        public GetTracePathFlg(int traceType) {
+            this.traceType = traceType;
         }
 
         @Override
         protected List<TraceStepModel> doInBackground(String... params) {
-            return getBaseManager().getTracePathFlg(isLableFlg);
+            return getBaseManager().getTracePathFlg(traceType);
         }
 
         @Override
@@ -1669,7 +1668,7 @@ public class MessageCreateActivity extends NewActForAttachments implements View.
                         intent.putParcelableArrayListExtra("listData", (ArrayList) result);
                         intent.putParcelableArrayListExtra("attachFileModelList",
                                 (ArrayList) attachFileModelList);
-                        intent.putExtra("traceType", isLableFlg);
+                        intent.putExtra("traceType", traceType);
                         intent.putExtra("traceTitle", themeEditText.getText().toString().trim());
                         intent.putExtra("classType", "msg");
                         intent.putExtra("pageName1", "HtMsg0104");
@@ -1692,13 +1691,13 @@ public class MessageCreateActivity extends NewActForAttachments implements View.
         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
                                    int oldRight, int oldBottom) {
             // Runs after each name tag is laid out. It subtracts the tag's width plus its right
-            // margin (item * 5) from the remaining width. Example: with 300 px left, an 80 px tag
-            // and item 2, 300 - 80 - 10 = 210 px remain. It fires on every layout change of the
+            // margin (dipPx * 5) from the remaining width. Example: with 300 px left, an 80 px tag
+            // and dipPx 2, 300 - 80 - 10 = 210 px remain. It fires on every layout change of the
             // tag, so each relayout subtracts again.
             textWidth = v.getWidth();
             // The right margin is counted so that the next tag's space matches the margin set in
             // paintTextView.
-            receiverWidth = receiverWidth - textWidth - item * 5;
+            receiverWidth = receiverWidth - textWidth - dipPx * 5;
         }
 
     }
@@ -1719,21 +1718,21 @@ public class MessageCreateActivity extends NewActForAttachments implements View.
      */
     public void executeTraceBranch(String selectTraceStep, String userIdList) {
         JSONArray jsonAry = new JSONArray();
-        JSONObject jo1 = new JSONObject();
+        JSONObject stepJson = new JSONObject();
         try {
-            jo1.put("tracePathDetailId", selectTraceStep);
+            stepJson.put("tracePathDetailId", selectTraceStep);
             if (userIdList != null) {
                 // Ids are wrapped in ';'. Examples: "a;b;" becomes ";a;b;", "a" becomes ";a;", and
                 // null is sent as an empty string. The array always holds exactly one step.
                 if (userIdList.endsWith(";")) {
-                    jo1.put("userIdList", ";" + userIdList);
+                    stepJson.put("userIdList", ";" + userIdList);
                 } else {
-                    jo1.put("userIdList", ";" + userIdList + ";");
+                    stepJson.put("userIdList", ";" + userIdList + ";");
                 }
             } else {
-                jo1.put("userIdList", "");
+                stepJson.put("userIdList", "");
             }
-            jsonAry.put(jo1);
+            jsonAry.put(stepJson);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -2037,9 +2036,9 @@ public class MessageCreateActivity extends NewActForAttachments implements View.
                 // first ';' is shown; for example, "success;done" shows "done". Any result not
                 // starting with "success" is shown as it is.
                 if (result.startsWith("success")) {
-                    String[] s = result.split(";");
-                    if (s.length > 1) {
-                        CommToast.show(MessageCreateActivity.this, s[1]);
+                    String[] resultParts = result.split(";");
+                    if (resultParts.length > 1) {
+                        CommToast.show(MessageCreateActivity.this, resultParts[1]);
                     }
                     isListRefreshFlg = true;
                     // 返回
