@@ -1160,8 +1160,7 @@ public class MessageCreateActivity extends NewActForAttachments implements View.
     }
 
     private String getPicAttchmentAry() {
-        String picAttchmentAry = Util.getFileJSONArrayString(themeFiles);
-        return picAttchmentAry;
+        return Util.getFileJSONArrayString(themeFiles);
     }
 
     /**
