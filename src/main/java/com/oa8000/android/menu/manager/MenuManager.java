@@ -50,57 +50,57 @@ public class MenuManager {
                 // Expected shape is info.rank[], where each entry has msgModuleName, msgNum,
                 // msgType and typeAry[] of {FunctionId, MenuName}. A missing "info", "rank" or
                 // "typeAry" throws and ends the loop.
-                JSONObject jso1 = jso.getJSONObject("info");
+                JSONObject infoJso = jso.getJSONObject("info");
 
-                JSONArray jsa = jso1.getJSONArray("rank");
+                JSONArray jsa = infoJso.getJSONArray("rank");
 
                 int count = jsa.length();
 
                 for (int i = 0; i < count; i++) {
-                    JSONObject _jso = null;
+                    JSONObject moduleJso = null;
                     // Flags start false for every module, so each reflects only that module's
                     // typeAry.
                     boolean readReceiveFlag = false;
                     boolean readSendFlag = false;
                     boolean sendFlag = false;
 
-                    _jso = new JSONObject(jsa.get(i).toString());
+                    moduleJso = new JSONObject(jsa.get(i).toString());
 
                     // 模块名称
-                    String muduleName = Util.getJasonValue(_jso, "msgModuleName", "");
+                    String muduleName = Util.getJasonValue(moduleJso, "msgModuleName", "");
                     // 待阅收/阅收数量
-                    String msgNum = Util.getJasonValue(_jso, "msgNum", "");
-                    String msgType=Util.getJasonValue(_jso, "msgType", "");
+                    String msgNum = Util.getJasonValue(moduleJso, "msgNum", "");
+                    String msgType=Util.getJasonValue(moduleJso, "msgType", "");
                     MessageItemModel item = new MessageItemModel(muduleName, msgNum);
                     
                     item.setModuleType(msgType);
 
                     // 内层json数据
-                    JSONArray _jsa = _jso.getJSONArray("typeAry");
+                    JSONArray typeJsa = moduleJso.getJSONArray("typeAry");
 
                     // The FunctionId suffix picks the role: 001 new/send, 002 sent, 003 to-read.
                     // Every match overwrites functionId, so the item keeps the last matching entry
                     // in typeAry order. Other suffixes are ignored.
-                    for (int j = 0; j < _jsa.length(); j++) {
-                        JSONObject __jso = new JSONObject(_jsa.get(j).toString());
-                        String functionId = Util.getJasonValue(__jso, "FunctionId", "");
+                    for (int j = 0; j < typeJsa.length(); j++) {
+                        JSONObject typeJso = new JSONObject(typeJsa.get(j).toString());
+                        String functionId = Util.getJasonValue(typeJso, "FunctionId", "");
 
                         if (functionId.endsWith("001")) {
-                            item.setSendName(Util.getJasonValue(__jso, "MenuName", ""));
+                            item.setSendName(Util.getJasonValue(typeJso, "MenuName", ""));
                             // 可以发送信息(新建)
                             item.setFunctionId(functionId);
                             sendFlag = true;
                         }
 
                         if (functionId.endsWith("002")) {
-                            item.setSendModuleName(Util.getJasonValue(__jso, "MenuName", ""));
+                            item.setSendModuleName(Util.getJasonValue(typeJso, "MenuName", ""));
                             // 已发信息(已阅)
                             item.setFunctionId(functionId);
                             readSendFlag = true;
                         }
 
                         if (functionId.endsWith("003")) {
-                            item.setReceiveModuleName(Util.getJasonValue(__jso, "MenuName", ""));
+                            item.setReceiveModuleName(Util.getJasonValue(typeJso, "MenuName", ""));
                             // 待阅信息(待阅)
                             item.setFunctionId(functionId);
                             readReceiveFlag = true;
