@@ -56,7 +56,7 @@ public class SelectDeptAdapter extends SelectionBaseAdapter implements
                 if (checkedPeopleList.contains(selectionModel)) {
                     checkedPeopleList.remove(selectionModel);
                 }
-                viewHolder.selectedSignTextView
+                viewHolder.selectedSignImageView
                         .setImageResource(R.drawable.radio_no_select);
 
             } else {
@@ -64,7 +64,7 @@ public class SelectDeptAdapter extends SelectionBaseAdapter implements
                 if (!checkedPeopleList.contains(selectionModel)) {
                     checkedPeopleList.add(selectionModel);
                 }
-                viewHolder.selectedSignTextView
+                viewHolder.selectedSignImageView
                         .setImageResource(R.drawable.yes);
 
             }
@@ -121,7 +121,7 @@ public class SelectDeptAdapter extends SelectionBaseAdapter implements
             viewHolder = new ViewHolder();
             convertView = View.inflate(context, R.layout.selected_list_item,
                     null);
-            viewHolder.selectedSignTextView = (ImageView) convertView
+            viewHolder.selectedSignImageView = (ImageView) convertView
                     .findViewById(R.id.selected_sign);
             viewHolder.selectedNameTextView = (TextView) convertView
                     .findViewById(R.id.selected_name);
@@ -140,11 +140,11 @@ public class SelectDeptAdapter extends SelectionBaseAdapter implements
         } else {
             viewHolder.selectedSignedLayout.setVisibility(View.VISIBLE);
             if (selectionModel.isCheckFlg()) {
-                viewHolder.selectedSignTextView
+                viewHolder.selectedSignImageView
                         .setImageResource(R.drawable.yes);
 
             } else {
-                viewHolder.selectedSignTextView
+                viewHolder.selectedSignImageView
                         .setImageResource(R.drawable.radio_no_select);
             }
 
@@ -175,7 +175,7 @@ public class SelectDeptAdapter extends SelectionBaseAdapter implements
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             deptOnClickInterface.deptOnClick(deptId);
         }
 
@@ -196,7 +196,7 @@ public class SelectDeptAdapter extends SelectionBaseAdapter implements
     }
 
     public class ViewHolder {
-        private ImageView selectedSignTextView;
+        private ImageView selectedSignImageView;
         private TextView selectedNameTextView;
         private LinearLayout selectedSignedLayout;
     }

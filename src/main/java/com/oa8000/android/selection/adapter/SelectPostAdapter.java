@@ -74,7 +74,7 @@ public class SelectPostAdapter extends SelectionBaseAdapter implements
             viewHolder = new ViewHolder();
             convertView = View.inflate(context, R.layout.selected_list_item,
                     null);
-            viewHolder.selectedSignTextView = (ImageView) convertView
+            viewHolder.selectedSignImageView = (ImageView) convertView
                     .findViewById(R.id.selected_sign);
             viewHolder.selectedNameTextView = (TextView) convertView
                     .findViewById(R.id.selected_name);
@@ -94,10 +94,10 @@ public class SelectPostAdapter extends SelectionBaseAdapter implements
         } else {
             viewHolder.selectedSignedLayout.setVisibility(View.VISIBLE);
             if (selectionModel.isCheckFlg()) {
-                viewHolder.selectedSignTextView
+                viewHolder.selectedSignImageView
                         .setImageResource(R.drawable.yes);
             } else {
-                viewHolder.selectedSignTextView
+                viewHolder.selectedSignImageView
                         .setImageResource(R.drawable.radio_no_select);
             }
             // A new listener is made on each bind so a recycled row acts on its current model.
@@ -145,7 +145,7 @@ public class SelectPostAdapter extends SelectionBaseAdapter implements
     }
 
     public class ViewHolder {
-        private ImageView selectedSignTextView;
+        private ImageView selectedSignImageView;
         private TextView selectedNameTextView;
         private LinearLayout selectedSignedLayout;
     }
@@ -177,7 +177,7 @@ public class SelectPostAdapter extends SelectionBaseAdapter implements
                 if (checkedPeopleList.contains(selectionModel)) {
                     checkedPeopleList.remove(selectionModel);
                 }
-                viewHolder.selectedSignTextView
+                viewHolder.selectedSignImageView
                         .setImageResource(R.drawable.radio_no_select);
 
             } else {
@@ -185,7 +185,7 @@ public class SelectPostAdapter extends SelectionBaseAdapter implements
                 if (!checkedPeopleList.contains(selectionModel)) {
                     checkedPeopleList.add(selectionModel);
                 }
-                viewHolder.selectedSignTextView
+                viewHolder.selectedSignImageView
                         .setImageResource(R.drawable.yes);
 
             }

@@ -43,14 +43,14 @@ public class SelectedListAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			convertView = View.inflate(context,
 					R.layout.selected_list_item, null);
-			viewHolder.selectedSignTextView = (ImageView) convertView.findViewById(R.id.selected_sign);
+			viewHolder.selectedSignImageView = (ImageView) convertView.findViewById(R.id.selected_sign);
 			viewHolder.selectedNameTextView = (TextView) convertView.findViewById(R.id.selected_name);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// Every row in this list shows the delete icon.
-		viewHolder.selectedSignTextView.setImageResource(R.drawable.delete_sign);
+		viewHolder.selectedSignImageView.setImageResource(R.drawable.delete_sign);
 		// The label comes from the user first, then the department, then the post. If all are
 		// null, no text is set and a recycled row keeps its old label.
 		if(selectionModel.getUserId() != null){
@@ -69,7 +69,7 @@ public class SelectedListAdapter extends BaseAdapter {
 	}
 
 	public class ViewHolder {
-		private ImageView selectedSignTextView;
+		private ImageView selectedSignImageView;
 		private TextView selectedNameTextView;
 	}
 }
