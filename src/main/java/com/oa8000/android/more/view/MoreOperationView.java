@@ -20,6 +20,7 @@ import com.oa8000.android.App;
 import com.oa8000.android.common.model.AttachFileModel;
 import com.oa8000.android.menu.adapter.MainBottomViewPagerAdapter;
 import com.oa8000.android.menu.model.MainBottomModel;
+import com.oa8000.android.message.activity.MessageCreateActivity;
 import com.oa8000.android.more.adapter.MoreOperationGridViewAdapter;
 import com.oa8000.android.trace.activity.TraceAddTagCommonActivity;
 import com.oa8000.android.trace.activity.TraceBackStepCommonActivity;
@@ -365,9 +366,9 @@ public class MoreOperationView extends PopupWindows implements
 	public interface ButtonOnClickInterface {
 		/**
 		 * @param state 行为的标识
-		 * @param i 提示信息资源id
+		 * @param showMsgId 提示信息资源id
 		 */
-		void buttonOnClick(int state, int i);
+		void buttonOnClick(int state, int showMsgId);
 	}
 	
 	
@@ -446,7 +447,7 @@ public class MoreOperationView extends PopupWindows implements
 			onDismiss();
 		} else if (mainBottomModel.getTitle().equals(
 				activity.getResources().getString(R.string.traceDisagree))) {
-			clickBtn(1, R.string.traceDisagree);
+			clickBtn(MessageCreateActivity.STATE_DISAGREE, R.string.traceDisagree);
 		} else if (mainBottomModel.getTitle().equals(
 				activity.getResources()
 						.getString(R.string.traceAddPersonBefore))) {
@@ -456,7 +457,7 @@ public class MoreOperationView extends PopupWindows implements
 			actAddPathBtn("after");
 		} else if (mainBottomModel.getTitle().equals(
 				activity.getResources().getString(R.string.traceFinish))) {
-			clickBtn(7, R.string.traceFinish);
+			clickBtn(MessageCreateActivity.STATE_FINISH, R.string.traceFinish);
 		}
 	}
 
