@@ -54,10 +54,10 @@ public class CustomFloatingView extends TextView{
 	
 	/**
 	 * 设置底部边距标记
-	 * @param b true 底部留出80dp，false 底部留出25dp
+	 * @param attachFlg true 底部留出80dp，false 底部留出25dp
 	 */
-	public void setAttachFlg(boolean b){
-		isAttachFlg = b;
+	public void setAttachFlg(boolean attachFlg){
+		isAttachFlg = attachFlg;
 	}
 	
 	/**
@@ -97,7 +97,7 @@ public class CustomFloatingView extends TextView{
 			// Bottom stops 80dp above the screen bottom when isAttachFlg is set, or 25dp when it
 			// is not, again keeping the height.
 			if (bottom > frameHeight - Util.dip2px(getContext(), 80)) {
-				bottom = frameHeight - Util.dip2px(getContext(), 80);;
+				bottom = frameHeight - Util.dip2px(getContext(), 80);
 				top = bottom - height;
 			}
 		}else{
@@ -117,9 +117,8 @@ public class CustomFloatingView extends TextView{
 	 */
 	public void moveImageView(Activity activity, int X) {
 		int screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
-		int toX = screenWidth;
 		animate().setDuration(1000);
-		animate().x(toX - getWidth());
+		animate().x(screenWidth - getWidth());
 		animate().start();
 	}
 
