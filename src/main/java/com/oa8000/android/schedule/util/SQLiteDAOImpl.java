@@ -313,22 +313,21 @@ public class SQLiteDAOImpl {
     public List<CalendarVOModel> fetchCalendarForDay(Date searchDate, String searchUserIdList) {
         List<CalendarVOModel> retAry = null;
         SQLiteDatabase db = dbOpenHandler.getReadableDatabase();
-        // Fields 11, 12 and 13 are Calendar.HOUR_OF_DAY, MINUTE and SECOND. The day window runs
-        // from 00:00:00 to 23:59:59 in the default time zone, and milliseconds are kept from
-        // searchDate.
+        // The day window runs from 00:00:00 to 23:59:59 in the default time zone, and milliseconds
+        // are kept from searchDate.
         Calendar calendarStartTime = Calendar.getInstance();
         calendarStartTime.setTime(searchDate);
         // 日程开始时间 00:00:00
-        calendarStartTime.set(11, 0);
-        calendarStartTime.set(12, 0);
-        calendarStartTime.set(13, 0);
+        calendarStartTime.set(Calendar.HOUR_OF_DAY, 0);
+        calendarStartTime.set(Calendar.MINUTE, 0);
+        calendarStartTime.set(Calendar.SECOND, 0);
         Date dayStart = calendarStartTime.getTime();
         Calendar calendarEndTime = Calendar.getInstance();
         calendarEndTime.setTime(searchDate);
         // 日程结束时间 23:59:59
-        calendarEndTime.set(11, 23);
-        calendarEndTime.set(12, 59);
-        calendarEndTime.set(13, 59);
+        calendarEndTime.set(Calendar.HOUR_OF_DAY, 23);
+        calendarEndTime.set(Calendar.MINUTE, 59);
+        calendarEndTime.set(Calendar.SECOND, 59);
         Date dayEnd = calendarEndTime.getTime();
         long dayStartTime = dayStart.getTime();
         long dayEndTime = dayEnd.getTime();
@@ -416,16 +415,16 @@ public class SQLiteDAOImpl {
         Calendar calendarStartTime = Calendar.getInstance();
         calendarStartTime.setTime(searchDate);
         // 日程开始时间 00:00:00
-        calendarStartTime.set(11, 0);
-        calendarStartTime.set(12, 0);
-        calendarStartTime.set(13, 0);
+        calendarStartTime.set(Calendar.HOUR_OF_DAY, 0);
+        calendarStartTime.set(Calendar.MINUTE, 0);
+        calendarStartTime.set(Calendar.SECOND, 0);
         Date dayStart = calendarStartTime.getTime();
         Calendar calendarEndTime = Calendar.getInstance();
         calendarEndTime.setTime(searchDate);
         // 日程结束时间 23:59:59
-        calendarEndTime.set(11, 23);
-        calendarEndTime.set(12, 59);
-        calendarEndTime.set(13, 59);
+        calendarEndTime.set(Calendar.HOUR_OF_DAY, 23);
+        calendarEndTime.set(Calendar.MINUTE, 59);
+        calendarEndTime.set(Calendar.SECOND, 59);
         Date dayEnd = calendarEndTime.getTime();
         long dayStartTime = dayStart.getTime();
         long dayEndTime = dayEnd.getTime();
