@@ -101,15 +101,14 @@ public class ScheduleManager {
 					flgEditor.commit();
 					return null;
 				}
-				JSONObject jo = result;
 				try {
-					String j = jo.getString("info");
-					JSONObject job = new JSONObject(j);
+					String info = result.getString("info");
+					JSONObject infoJson = new JSONObject(info);
 
-					serverTime = Util.getJasonValue(job, "serverTime", "");
-					String calendarJSONAryItem = Util.getJasonValue(job,
+					serverTime = Util.getJasonValue(infoJson, "serverTime", "");
+					String calendarJSONAryItem = Util.getJasonValue(infoJson,
 							"calendarAry", "");
-					String clientNumstr = Util.getJasonValue(job, "dataNum", "");
+					String clientNumstr = Util.getJasonValue(infoJson, "dataNum", "");
 					// 判断该次查询的数据条数，然后决定是否继续向下查询
 					if (clientNumstr != null && !"".equals(clientNumstr)) {
 						clientNum = Integer.parseInt(clientNumstr);
@@ -172,10 +171,10 @@ public class ScheduleManager {
 		if (serverTime != null && !serverTime.equals("")) {
 			// Expects six parts separated by "_"; for example "1_2_3_4_5_6" gives "1-2-3 4:5:6".
 			// Fewer than six parts throw out of the method.
-			String[] s = serverTime.split("_");
-			for (int i = 0; i < s.length; i++) {
-				dateS = s[0] + "-" + s[1] + "-" + s[2] + " " + s[3] + ":"
-						+ s[4] + ":" + s[5];
+			String[] parts = serverTime.split("_");
+			for (int i = 0; i < parts.length; i++) {
+				dateS = parts[0] + "-" + parts[1] + "-" + parts[2] + " " + parts[3] + ":"
+						+ parts[4] + ":" + parts[5];
 			}
 		}
 
@@ -197,11 +196,10 @@ public class ScheduleManager {
 		int flg = 0;
 		if (scheduleService != null) {
 			result = scheduleService.getCheckOtherCalendarFlg();
-			JSONObject jo = result;
 			try {
-				String j = jo.getString("info");
-				if (j != null && !"".equals(j)) {
-					flg = Integer.parseInt(j);
+				String info = result.getString("info");
+				if (info != null && !"".equals(info)) {
+					flg = Integer.parseInt(info);
 				}
 
 			} catch (Exception e) {
@@ -466,8 +464,7 @@ public class ScheduleManager {
 			if (scheduleService != null) {
 				JSONObject result = scheduleService.deleteCalendarDetail(
 						calendarDetailId, otherData);
-				JSONObject jsobject = result;
-				if (Util.getJasonValue(jsobject, "type", "").equals("1")) {
+				if (Util.getJasonValue(result, "type", "").equals("1")) {
 					return "success";
 				} else {
 					return null;
@@ -489,8 +486,7 @@ public class ScheduleManager {
 			if (scheduleService != null) {
 				JSONObject result = scheduleService.deleteThisCalendarDetail(
 						calendarDetailId, otherData);
-				JSONObject jsobject = result;
-				if (Util.getJasonValue(jsobject, "type", "").equals("1")) {
+				if (Util.getJasonValue(result, "type", "").equals("1")) {
 					return "success";
 				} else {
 					return null;
@@ -513,9 +509,8 @@ public class ScheduleManager {
 		if (scheduleService != null) {
 			result = scheduleService.saveCalendar(calendar, awokeSetup,
 					cycleSetup, updateCycleCalendarFlg);
-			JSONObject jo = result;
 			try {
-				re = jo.getString("info");
+				re = result.getString("info");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -531,9 +526,8 @@ public class ScheduleManager {
 		String returnResult = null;
 		if (scheduleService != null) {
 			result = scheduleService.finishCalendar(calendarId);
-			JSONObject jo = result;
 			try {
-				returnResult = Util.getJasonValue(jo, "info", "");
+				returnResult = Util.getJasonValue(result, "info", "");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -603,11 +597,10 @@ public class ScheduleManager {
 		CalendarVOModel calen = null;
 		if (scheduleService != null) {
 			result = scheduleService.getCalendarObject();
-			JSONObject jo = result;
 			try {
-				String j = jo.getString("info");
+				String info = result.getString("info");
 				calen = new CalendarVOModel();
-				JSONObject _jso = new JSONObject(j);
+				JSONObject infoJson = new JSONObject(info);
 				// Fields the server does not supply get fixed defaults here: the current user as
 				// author and the owner set to receive reminders.
 				calen.setAuthor(App.USER_ID);
@@ -621,30 +614,30 @@ public class ScheduleManager {
 				calen.setUserId("");
 				calen.setCalendarCircleType(null);
 				calen.setCalendarCircleDetail(null);
-				calen.setCalendarTypeId(Util.getJasonValue(_jso,
+				calen.setCalendarTypeId(Util.getJasonValue(infoJson,
 						"calendarTypeId", ""));
 				calen.setCalendarTypeFlg(1);// 默认为1是日历类型
-				calen.setCalendarIndexId(Util.getJasonValue(_jso,
+				calen.setCalendarIndexId(Util.getJasonValue(infoJson,
 						"calendarIndexId", ""));
-				calen.setAwokeConfig(Util.getJasonValue(_jso, "awokeConfig", ""));
+				calen.setAwokeConfig(Util.getJasonValue(infoJson, "awokeConfig", ""));
 				calen.setIsAuthorRecieveAwoke(0);
 				calen.setIsOwnerRecieveAwoke(1);
-				calen.setCompanyId(Util.getJasonValue(_jso, "companyId", ""));
+				calen.setCompanyId(Util.getJasonValue(infoJson, "companyId", ""));
 				// createTime and updateTime must both carry a numeric "time"; if either is
 				// missing, the fields after it stay unset.
-				JSONObject ctime = new JSONObject(Util.getJasonValue(_jso,
+				JSONObject ctime = new JSONObject(Util.getJasonValue(infoJson,
 						"createTime", ""));
 				String createTime = Util.getJasonValue(ctime, "time", "");
 				Date creaTime = new Date(Long.parseLong(createTime));
 				calen.setCreateTime(creaTime);
-				calen.setCreateUserId(Util.getJasonValue(_jso, "createUserId",
+				calen.setCreateUserId(Util.getJasonValue(infoJson, "createUserId",
 						""));
-				JSONObject uptime = new JSONObject(Util.getJasonValue(_jso,
+				JSONObject uptime = new JSONObject(Util.getJasonValue(infoJson,
 						"updateTime", ""));
 				String updateTime = Util.getJasonValue(uptime, "time", "");
 				Date upTime = new Date(Long.parseLong(updateTime));
 				calen.setUpdateTime(upTime);
-				calen.setUpdateUserId(Util.getJasonValue(_jso, "updateUserId",
+				calen.setUpdateUserId(Util.getJasonValue(infoJson, "updateUserId",
 						""));
 
 			} catch (Exception e) {
@@ -660,7 +653,7 @@ public class ScheduleManager {
 	 * */
 	public String[] getCheckOtherCalendarUserList() {
 		JSONObject result;
-		String j;
+		String info;
 		// Index 0 holds user IDs and index 1 user names, each joined with a trailing ";" in the
 		// same order. For example, two users give "u1;u2;" and "n1;n2;". Both stay null when there
 		// are no users or the request fails.
@@ -669,9 +662,8 @@ public class ScheduleManager {
 			result = scheduleService.getCheckOtherCalendarUserList();
 			System.out.println("result111111===" + result);
 			try {
-				JSONObject jo = result;
-				j = jo.getString("info");
-				JSONArray jar = new JSONArray(j);
+				info = result.getString("info");
+				JSONArray jar = new JSONArray(info);
 
 				for (int i = 0; i < jar.length(); i++) {
 					JSONObject temp = jar.getJSONObject(i);
@@ -712,8 +704,7 @@ public class ScheduleManager {
 			result = scheduleService.getUserAryFromUserIdList(selectedIdList);
 			System.out.println("result333333====" + result);
 			try {
-				JSONObject jasonStr = result;
-				JSONArray jary = jasonStr.getJSONArray("info");
+				JSONArray jary = result.getJSONArray("info");
 				if (jary != null) {
 					int count = jary.length();
 					for (int i = 0; i < count; i++) {
