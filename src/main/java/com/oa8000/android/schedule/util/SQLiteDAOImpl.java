@@ -273,8 +273,7 @@ public class SQLiteDAOImpl {
         SQLiteDatabase db = dbOpenHandler.getReadableDatabase();
         if ((searchUserIdList != null) && !"".equals(searchUserIdList)) {
             String[] idList = searchUserIdList.split(";");
-            Date date = searchDate;
-            long time = date.getTime();
+            long time = searchDate.getTime();
             StringBuilder searchSql = new StringBuilder("select * from " + "CLIENT_CALENDAR_" + tableName
                     + " where (flag is null or flag <> -1) and is_full_day_calendar = 1 and start_time <= ? and over_time >= ?");
             List<String> selectionArgs = new ArrayList<String>();
@@ -483,8 +482,7 @@ public class SQLiteDAOImpl {
         // month is 1-based (1 = January). Calendar months are 0-based.
         cal.set(Calendar.MONTH, month - 1);
         final int lastDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);// 获得当月最大天数
-        for (int i = 1; i <= lastDay; i++) {
-            int dayNum = i;
+        for (int dayNum = 1; dayNum <= lastDay; dayNum++) {
             cal.set(Calendar.DAY_OF_MONTH, dayNum);
             Date currentDate = cal.getTime();
             Boolean retFlg = fetchCalendarForDayCount(currentDate, searchUserIdList, db);
@@ -513,8 +511,7 @@ public class SQLiteDAOImpl {
         cal.set(Calendar.DAY_OF_MONTH, lastDay);
         // 格式化日期
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String lastDayOfMonth = sdf.format(cal.getTime());
-        return lastDayOfMonth;
+        return sdf.format(cal.getTime());
     }
 
     /**
