@@ -118,8 +118,6 @@ public class ScheduleMonthAdapter extends BaseAdapter {
         } else {
             stepYear = stepYear - 1 + stepMonth / 12;
             stepMonth = stepMonth % 12 + 12;
-            if (stepMonth % 12 == 0) {
-            }
         }
 
         currentYear = String.valueOf(stepYear); // 得到当前的年份
@@ -163,8 +161,6 @@ public class ScheduleMonthAdapter extends BaseAdapter {
         } else {
             stepYear = stepYear - 1 + stepMonth / 12;
             stepMonth = stepMonth % 12 + 12;
-            if (stepMonth % 12 == 0) {
-            }
         }
 
         currentYear = String.valueOf(stepYear); // 得到当前的年份
@@ -241,8 +237,8 @@ public class ScheduleMonthAdapter extends BaseAdapter {
             params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Util.dip2px(context, 1.0F) * 82);
         }
 
-        String d = dayNumber[position].split("\\.")[0];
-        viewHolder.textView.setText(d);
+        String day = dayNumber[position].split("\\.")[0];
+        viewHolder.textView.setText(day);
         // a cell view passed back drops the selection and marks of the day it showed
         convertView.setBackgroundResource(0);
         viewHolder.textView.setBackgroundResource(0);
@@ -310,7 +306,7 @@ public class ScheduleMonthAdapter extends BaseAdapter {
 
     // 将一个月中的每一天的值添加入数组dayNuber中
     private void getweek(int year, int month) {
-        int j = 1;
+        int nextMonthDay = 1;
         String lunarDay = "";
         dataMap = new HashMap<String, List<CalendarVOModel>>();
 
@@ -340,8 +336,8 @@ public class ScheduleMonthAdapter extends BaseAdapter {
                 setShowMonth(String.valueOf(month));
 
             } else { // 下一个月
-                dayNumber[i] = j + "." + lunarDay;// 下月开头日期
-                j++;
+                dayNumber[i] = nextMonthDay + "." + lunarDay;// 下月开头日期
+                nextMonthDay++;
             }
 
         }
@@ -355,11 +351,11 @@ public class ScheduleMonthAdapter extends BaseAdapter {
             existForMonthMap = dateBase.getCalendarExistForMonth(year, month, App.USER_ID);
             setMonthCalendarExit(false, year, month);
         }
-        String abc = "";
+        String allDays = "";
         for (int i = 0; i < dayCount; i++) {
-            abc = abc + dayNumber[i] + ":";
+            allDays = allDays + dayNumber[i] + ":";
         }
-        Log.d("DAYNUMBER", abc);// 打印出所有的日期数据
+        Log.d("DAYNUMBER", allDays);// 打印出所有的日期数据
 
     }
 
@@ -440,15 +436,15 @@ public class ScheduleMonthAdapter extends BaseAdapter {
     }
 
     /**
-     * j is the day of month to mark in existForMonthMap. A day is only ever set to true here,
+     * dayOfMonth is the day to mark in existForMonthMap. A day is only ever set to true here,
      * never cleared, and days ending before the schedule's start are never marked.
      */
-    public void getCalendarDay(CalendarVOModel cal, OaPubDateManager dateManager, int j) {
+    public void getCalendarDay(CalendarVOModel cal, OaPubDateManager dateManager, int dayOfMonth) {
         dateManager.getDayStart();
         Date endD = dateManager.getDayEnd();
         if (cal.getCalendarCircleType() == 1) {// 不重复
             if (endD.getTime() - cal.getStartTime().getTime() >= 0) {// 点击跳转不可以向前推，同时还要判断日程结束
-                existForMonthMap.put(j, true);
+                existForMonthMap.put(dayOfMonth, true);
             }
 
         } else if (cal.getCalendarCircleType() == 2) {// 按周重复
@@ -477,13 +473,13 @@ public class ScheduleMonthAdapter extends BaseAdapter {
                     for (int k = 1; k <= crossDay; k++) {
                         OaPubDateManager prevDateManager = new OaPubDateManager( dateManager.subDay(k));
                         if (prevDateManager.getWeekName() == weekDay) {
-                            existForMonthMap.put(j, true);
+                            existForMonthMap.put(dayOfMonth, true);
                             return;
                         }
                     }
                     return;
                 }
-                existForMonthMap.put(j, true);
+                existForMonthMap.put(dayOfMonth, true);
             }
         } else if (cal.getCalendarCircleType() == 3) {// 按月重复
             if (endD.getTime() - cal.getStartTime().getTime() >= 0 ) {// 点击跳转不可以向前推，同时还要判断日程结束
@@ -500,14 +496,14 @@ public class ScheduleMonthAdapter extends BaseAdapter {
                     for (int k = 1; k <= crossDay; k++) {
                         OaPubDateManager prevDateManager = new OaPubDateManager( dateManager.subDay(k));
                         if (prevDateManager.getDay() == monthDay) {
-                            existForMonthMap.put(j, true);
+                            existForMonthMap.put(dayOfMonth, true);
                             return;
                         }
                     }
                     return;
                 }
 
-                existForMonthMap.put(j, true);
+                existForMonthMap.put(dayOfMonth, true);
             }
         }
     }
@@ -520,9 +516,9 @@ public class ScheduleMonthAdapter extends BaseAdapter {
             if (ScheduleShowListActivity.cycleMap.get(cal.getCalendarDetailId()) == null) {
                 if (cal.getState() == 0) {
                     OaPubDateManager oDm = new OaPubDateManager(endD);
-                    Date e = oDm.getDayStart();
+                    Date endDayStart = oDm.getDayStart();
                     Date sDate = cal.getStartTime();
-                    if (e.getTime() <= sDate.getTime()) {
+                    if (endDayStart.getTime() <= sDate.getTime()) {
                         calDateTag.add(cal);
 
                     }

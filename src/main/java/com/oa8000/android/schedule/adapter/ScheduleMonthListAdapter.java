@@ -105,18 +105,18 @@ public class ScheduleMonthListAdapter extends BaseAdapter {
 
         if (isCheckOtherFlg && item.getUserId() != null) {
             holder.mOther.setVisibility(View.VISIBLE);
-            int p = 0;
+            int userIndex = 0;
             // userList[0] holds ";"-separated ids and userList[1] holds names in the same order.
-            // Both must exist whenever isCheckOtherFlg is set. If no id matches, p stays 0 and the
-            // first name is shown. If an id appears twice, the last match wins.
+            // Both must exist whenever isCheckOtherFlg is set. If no id matches, userIndex stays 0
+            // and the first name is shown. If an id appears twice, the last match wins.
             String[] users = userList[0].split(";");
             for (int i = 0; i < users.length; i++) {
                 if (users[i].equals(item.getUserId())) {
-                    p = i;
+                    userIndex = i;
                 }
             }
             String[] userNames = userList[1].split(";");
-            holder.mOther.setText("【" + userNames[p] + "】");
+            holder.mOther.setText("【" + userNames[userIndex] + "】");
         } else {
             holder.mOther.setVisibility(View.GONE);
         }

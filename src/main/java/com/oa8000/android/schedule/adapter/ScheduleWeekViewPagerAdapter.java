@@ -77,7 +77,7 @@ public class ScheduleWeekViewPagerAdapter extends PagerAdapter {
     }
 
     public OaPubDateManager getDateManagerFromPosition(int position) {
-        int id = 0;
+        int days = 0;
         OaPubDateManager currentDateManager = null;
         // Date managers are cached per position, so each offset is computed once.
         if (dateMap.containsKey(position)) {
@@ -87,11 +87,11 @@ public class ScheduleWeekViewPagerAdapter extends PagerAdapter {
             if (position - (getCount() / 2) > 0) {
                 // Position 503 gives (503 - 500) * 7 = 21 days after the anchor. Position 497
                 // gives 21 days before it.
-                id = (position - (getCount() / 2)) * 7;
-                currentDateManager = new OaPubDateManager(opdm.addDay(id));
+                days = (position - (getCount() / 2)) * 7;
+                currentDateManager = new OaPubDateManager(opdm.addDay(days));
             } else if (position - (getCount() / 2) < 0) {
-                id = ((getCount() / 2) - position) * 7;
-                currentDateManager = new OaPubDateManager(opdm.subDay(id));
+                days = ((getCount() / 2) - position) * 7;
+                currentDateManager = new OaPubDateManager(opdm.subDay(days));
             }
             dateMap.put(position, currentDateManager);
         }
