@@ -273,8 +273,7 @@ public class SQLiteDAOImpl {
         SQLiteDatabase db = dbOpenHandler.getReadableDatabase();
         if ((searchUserIdList != null) && !"".equals(searchUserIdList)) {
             String[] idList = searchUserIdList.split(";");
-            Date date = searchDate;
-            long time = date.getTime();
+            long time = searchDate.getTime();
             StringBuilder searchSql = new StringBuilder("select * from " + "CLIENT_CALENDAR_" + tableName
                     + " where (flag is null or flag <> -1) and is_full_day_calendar = 1 and start_time <= ? and over_time >= ?");
             List<String> selectionArgs = new ArrayList<String>();
@@ -313,22 +312,21 @@ public class SQLiteDAOImpl {
     public List<CalendarVOModel> fetchCalendarForDay(Date searchDate, String searchUserIdList) {
         List<CalendarVOModel> retAry = null;
         SQLiteDatabase db = dbOpenHandler.getReadableDatabase();
-        // Fields 11, 12 and 13 are Calendar.HOUR_OF_DAY, MINUTE and SECOND. The day window runs
-        // from 00:00:00 to 23:59:59 in the default time zone, and milliseconds are kept from
-        // searchDate.
+        // The day window runs from 00:00:00 to 23:59:59 in the default time zone, and milliseconds
+        // are kept from searchDate.
         Calendar calendarStartTime = Calendar.getInstance();
         calendarStartTime.setTime(searchDate);
         // 日程开始时间 00:00:00
-        calendarStartTime.set(11, 0);
-        calendarStartTime.set(12, 0);
-        calendarStartTime.set(13, 0);
+        calendarStartTime.set(Calendar.HOUR_OF_DAY, 0);
+        calendarStartTime.set(Calendar.MINUTE, 0);
+        calendarStartTime.set(Calendar.SECOND, 0);
         Date dayStart = calendarStartTime.getTime();
         Calendar calendarEndTime = Calendar.getInstance();
         calendarEndTime.setTime(searchDate);
         // 日程结束时间 23:59:59
-        calendarEndTime.set(11, 23);
-        calendarEndTime.set(12, 59);
-        calendarEndTime.set(13, 59);
+        calendarEndTime.set(Calendar.HOUR_OF_DAY, 23);
+        calendarEndTime.set(Calendar.MINUTE, 59);
+        calendarEndTime.set(Calendar.SECOND, 59);
         Date dayEnd = calendarEndTime.getTime();
         long dayStartTime = dayStart.getTime();
         long dayEndTime = dayEnd.getTime();
@@ -416,16 +414,16 @@ public class SQLiteDAOImpl {
         Calendar calendarStartTime = Calendar.getInstance();
         calendarStartTime.setTime(searchDate);
         // 日程开始时间 00:00:00
-        calendarStartTime.set(11, 0);
-        calendarStartTime.set(12, 0);
-        calendarStartTime.set(13, 0);
+        calendarStartTime.set(Calendar.HOUR_OF_DAY, 0);
+        calendarStartTime.set(Calendar.MINUTE, 0);
+        calendarStartTime.set(Calendar.SECOND, 0);
         Date dayStart = calendarStartTime.getTime();
         Calendar calendarEndTime = Calendar.getInstance();
         calendarEndTime.setTime(searchDate);
         // 日程结束时间 23:59:59
-        calendarEndTime.set(11, 23);
-        calendarEndTime.set(12, 59);
-        calendarEndTime.set(13, 59);
+        calendarEndTime.set(Calendar.HOUR_OF_DAY, 23);
+        calendarEndTime.set(Calendar.MINUTE, 59);
+        calendarEndTime.set(Calendar.SECOND, 59);
         Date dayEnd = calendarEndTime.getTime();
         long dayStartTime = dayStart.getTime();
         long dayEndTime = dayEnd.getTime();
@@ -484,8 +482,7 @@ public class SQLiteDAOImpl {
         // month is 1-based (1 = January). Calendar months are 0-based.
         cal.set(Calendar.MONTH, month - 1);
         final int lastDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);// 获得当月最大天数
-        for (int i = 1; i <= lastDay; i++) {
-            int dayNum = i;
+        for (int dayNum = 1; dayNum <= lastDay; dayNum++) {
             cal.set(Calendar.DAY_OF_MONTH, dayNum);
             Date currentDate = cal.getTime();
             Boolean retFlg = fetchCalendarForDayCount(currentDate, searchUserIdList, db);
@@ -514,8 +511,7 @@ public class SQLiteDAOImpl {
         cal.set(Calendar.DAY_OF_MONTH, lastDay);
         // 格式化日期
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String lastDayOfMonth = sdf.format(cal.getTime());
-        return lastDayOfMonth;
+        return sdf.format(cal.getTime());
     }
 
     /**
