@@ -168,13 +168,13 @@ public class ChatManager extends BaseManager {
             String clientId) {
         // Returns the raw response JSON as text. Returns null when there is no chatService or no
         // response.
-        JSONObject str = null;
+        JSONObject result = null;
         if (chatService != null) {
-            str = chatService.uploadImageFileForWapChat(fileBytes,
+            result = chatService.uploadImageFileForWapChat(fileBytes,
                 senderId, receiverId, groupId, type, voiceLength, clientId);
         }
-        if (str != null) {
-            return str.toString();
+        if (result != null) {
+            return result.toString();
         } else {
             return null;
         }
@@ -270,13 +270,13 @@ public class ChatManager extends BaseManager {
      * @return String
      */
     public String renameUserGroup(String groupId, String groupName) {
-        JSONObject str = null;
+        JSONObject result = null;
         if (chatService != null) {
-            str = chatService.renameUserGroup(groupId, groupName);
+            result = chatService.renameUserGroup(groupId, groupName);
         } else {
             return null;
         }
-        if (str != null) {
+        if (result != null) {
             return "success";
         } else {
             return null;
@@ -311,23 +311,23 @@ public class ChatManager extends BaseManager {
      *            我id.
      * @param receiverId
      *            receiverId
-     * @param receiverType
+     * @param groupId
      *            groupId
      * @param atAndLan
      *            定位信息.
      * @param addressInfo
      *            address.
-     * @param plateform 平台.
+     * @param clientId clientId.
      * @return String
      */
     public String sendLocationForChat(String myId, String receiverId,
-            String receiverType, String atAndLan, String addressInfo, String plateform) {
+            String groupId, String atAndLan, String addressInfo, String clientId) {
         JSONObject result = null;
         if (chatService != null) {
             // addressInfo is sent Base64-encoded via Util.encodeBase64String.
             String s = Util.encodeBase64String(addressInfo);
             result = chatService.sendLocationForChat(myId,
-                    receiverId, receiverType, atAndLan, s, plateform);
+                    receiverId, groupId, atAndLan, s, clientId);
         } else {
             return null;
         }
@@ -352,16 +352,16 @@ public class ChatManager extends BaseManager {
         HashMap<String, ContactModel> contactUnDelete = new HashMap<>();
         if (chatService != null) {
             result = chatService.fetchChatAddressDetail(showType);
-            String li;
+            String info;
             JSONArray ja;
             try {
                 // "info" holds JSON as a string, so it is parsed again into an object.
-                li = result.getString("info");
-                JSONObject joson = new JSONObject(li);
-                String list = joson.getString("unDelete");
-                String list2 = joson.getString("delete");
-                ja = new JSONArray(list);
-                new JSONArray(list2);
+                info = result.getString("info");
+                JSONObject joson = new JSONObject(info);
+                String unDeleteList = joson.getString("unDelete");
+                String deleteList = joson.getString("delete");
+                ja = new JSONArray(unDeleteList);
+                new JSONArray(deleteList);
                 for (int i = 0; i < ja.length(); i++) {
                     JSONObject joTemp = ja.getJSONObject(i);
                     ContactModel contact = new ContactModel();
