@@ -325,9 +325,8 @@ public class ChatManager extends BaseManager {
         JSONObject result = null;
         if (chatService != null) {
             // addressInfo is sent Base64-encoded via Util.encodeBase64String.
-            String s = Util.encodeBase64String(addressInfo);
             result = chatService.sendLocationForChat(myId,
-                    receiverId, groupId, atAndLan, s, clientId);
+                    receiverId, groupId, atAndLan, Util.encodeBase64String(addressInfo), clientId);
         } else {
             return null;
         }
@@ -415,8 +414,7 @@ public class ChatManager extends BaseManager {
                     String deptArry = Util.getJasonValue(joInfo, "deptArray", "");
                     JSONArray deptJA = new JSONArray(deptArry);
                     for (int i = 0; i < deptJA.length(); i++) {
-                        Object t = deptJA.get(i);
-                        String itemMsg = t.toString();
+                        String itemMsg = deptJA.get(i).toString();
                         JSONObject joTemp = new JSONObject(itemMsg);
                         ContactModel contact = new ContactModel();
                         // Department rows get the fixed id "deptOption" so they can be told apart
@@ -429,8 +427,7 @@ public class ChatManager extends BaseManager {
                     String personArry = Util.getJasonValue(joInfo, "personArray", "");
                     JSONArray personJA = new JSONArray(personArry);
                     for (int i = 0; i < personJA.length(); i++) {
-                        Object t = personJA.get(i);
-                        String itemMsg = t.toString();
+                        String itemMsg = personJA.get(i).toString();
                         JSONObject joTemp = new JSONObject(itemMsg);
                         ContactModel contact = new ContactModel();
                         String id = Util.getJasonValue(joTemp, "addressListDetailId", "");
