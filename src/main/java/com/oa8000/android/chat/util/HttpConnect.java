@@ -315,7 +315,7 @@ public class HttpConnect {
 		try {
 			// getResponseCode sends the request if it has not gone yet. An IOException reads as
 			// false here and in checkServiceNotFoundError.
-			if(connection.getResponseCode()==200){
+			if(connection.getResponseCode()==HttpURLConnection.HTTP_OK){
 				return true;
 			}
 		} catch (IOException e) {
@@ -328,7 +328,7 @@ public class HttpConnect {
 	 */
 	public boolean checkServiceNotFoundError(){
 		try {
-			if(connection.getResponseCode()==404){
+			if(connection.getResponseCode()==HttpURLConnection.HTTP_NOT_FOUND){
 				return true;
 			}
 		} catch (IOException e) {
