@@ -123,10 +123,10 @@ public class HttpConnect {
 			BufferedReader rd = new BufferedReader(new InputStreamReader(is));
 			String line = "";
 			StringBuffer out = new StringBuffer("");
-			boolean sk = false;
+			boolean notFoundFlg = false;
 			while((line = rd.readLine()) != null){
 				if(line.equalsIgnoreCase(STR_NOT_FOUND)){
-					sk = true;
+					notFoundFlg = true;
 					break;
 				}
 				out.append(new String(Base64.decode(line, Base64.DEFAULT)));
@@ -134,7 +134,7 @@ public class HttpConnect {
 				out.append('\r');
 			}
 			
-			if(!sk && out!=null){
+			if(!notFoundFlg && out!=null){
 				System.out.println(out.toString());
 				if(out.length()==0){
 					//没有服务返回
@@ -170,17 +170,17 @@ public class HttpConnect {
 			BufferedReader rd = new BufferedReader(new InputStreamReader(is));
 			String line = "";
 			StringBuffer out = new StringBuffer("");
-			boolean sk = false;
+			boolean notFoundFlg = false;
 			while((line = rd.readLine()) != null){
 				if(line.equalsIgnoreCase(STR_NOT_FOUND)){
-					sk = true;
+					notFoundFlg = true;
 					break;
 				}
 				out.append(line);
 				out.append('\r');
 			}
 			
-			if(!sk && out!=null){
+			if(!notFoundFlg && out!=null){
 				json = new JSONObject(""+out.toString());
 			}
 		}catch (Exception e) {
@@ -209,10 +209,10 @@ public class HttpConnect {
 			BufferedReader rd = new BufferedReader(new InputStreamReader(is));
 			String line = "";
 			StringBuffer out = new StringBuffer("");
-			boolean sk = false;
+			boolean notFoundFlg = false;
 			while((line = rd.readLine()) != null){
 				if(line.equalsIgnoreCase(STR_NOT_FOUND)){
-					sk = true;
+					notFoundFlg = true;
 					break;
 				}
 				
@@ -233,7 +233,7 @@ public class HttpConnect {
 				out.append('\r');
 			}
 			
-			if(!sk && out!=null){
+			if(!notFoundFlg && out!=null){
 				if(out.length()!=0){
 					System.out.println(out.toString());
 					array = new JSONArray(out.toString());
@@ -266,10 +266,10 @@ public class HttpConnect {
 			BufferedReader rd = new BufferedReader(new InputStreamReader(is));
 			String line = "";
 			StringBuffer out = new StringBuffer("");
-			boolean sk = false;
+			boolean notFoundFlg = false;
 			while((line = rd.readLine()) != null){
 				if(line.equalsIgnoreCase(STR_NOT_FOUND)){
-					sk = true;
+					notFoundFlg = true;
 					break;
 				}
 				
@@ -278,7 +278,7 @@ public class HttpConnect {
 				out.append('\r');
 			}
 			
-			if(!sk && out!=null){
+			if(!notFoundFlg && out!=null){
 				if(out.length()!=0){
 					System.out.println(out.toString());
 					array = new JSONArray(out.toString());
