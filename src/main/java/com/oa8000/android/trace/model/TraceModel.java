@@ -475,11 +475,8 @@ public class TraceModel implements Serializable {
         return mUploadFlg;
     }
 
-    /**
-     * The parameter is named overFlg but it writes only mUploadFlg. mOverFlg is left unchanged.
-     */
-    public void setUploadFlg(boolean overFlg) {
-        this.mUploadFlg = overFlg;
+    public void setUploadFlg(boolean uploadFlg) {
+        this.mUploadFlg = uploadFlg;
     }
 
     public boolean isSecretFlg() {

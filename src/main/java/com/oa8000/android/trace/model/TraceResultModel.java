@@ -13,11 +13,8 @@ public class TraceResultModel {
         return mResultUrl;
     }
 
-    /**
-     * The parameter is named resultKey but it sets mResultUrl.
-     */
-    public void setResultUrl(String resultKey) {
-        this.mResultUrl = resultKey;
+    public void setResultUrl(String resultUrl) {
+        this.mResultUrl = resultUrl;
     }
 
     public String getResultInfo() {
@@ -32,8 +29,8 @@ public class TraceResultModel {
         return mErrorFlag;
     }
 
-    public void setErrorFlag(boolean mErrorFlag) {
-        this.mErrorFlag = mErrorFlag;
+    public void setErrorFlag(boolean errorFlag) {
+        this.mErrorFlag = errorFlag;
     }
 
     /**
