@@ -90,9 +90,9 @@ public class TracePathSelectCommonActivity extends TraceChoiceActivity {
 			} else if ("".equals(result.getMessage())) {
 				giveBack("TracePathSelect", new Intent());
 			} else {
-				Bundle b = new Bundle();
-				b.putSerializable("traceFreeStepModel", result);
-				giveBack("TracePathSelectOK", new Intent().putExtra("bundle", b));
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("traceFreeStepModel", result);
+				giveBack("TracePathSelectOK", new Intent().putExtra("bundle", bundle));
 			}
 		}
 	}

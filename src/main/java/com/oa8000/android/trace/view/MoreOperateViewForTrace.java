@@ -405,7 +405,7 @@ public class MoreOperateViewForTrace extends PopupWindows implements PopupWindow
          * 实现OnPageChangeListener接口，当前页滑动时触发
          */
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
     }
