@@ -86,12 +86,11 @@ public class TaskManager extends BaseManager {
 		if (taskService != null) {
 			JSONObject result = taskService.getTaskList(searchModelList, parentId, checkFlg, pageNum,
 					orderName, orderType, otherData);
-			JSONObject job = result;
 			// The default "0" makes a response without a type count as a failure.
-			String type = Util.getJasonValue(job, "type", "0");
+			String type = Util.getJasonValue(result, "type", "0");
 			if (null != type && type.equals("1")) {
 				list = new ArrayList<TaskListModel>();
-				String info = Util.getJasonValue(job, "info", "");
+				String info = Util.getJasonValue(result, "info", "");
 				JSONObject jo;
 				try {
 					jo = new JSONObject(info);
@@ -468,9 +467,8 @@ public class TaskManager extends BaseManager {
 			JSONObject result;
 			try {
 				result = taskService.getTaskFeedbackList(taskListId, pageNum, otherData);
-				JSONObject job = result;
-				if (Util.getJasonValue(job, "type", "").equals("1")) {
-					String info = Util.getJasonValue(job, "info", "");
+				if (Util.getJasonValue(result, "type", "").equals("1")) {
+					String info = Util.getJasonValue(result, "info", "");
 					if (!info.equals("")) {
 						list = new ArrayList<ReplyInforModel>();
 						JSONObject jobInfo = new JSONObject(info);
@@ -589,10 +587,9 @@ public class TaskManager extends BaseManager {
 			if (taskService != null) {
 				JSONObject result = taskService.getTaskChangeList(taskListId,
 						pageNum, otherData);
-				JSONObject job = result;
-				String type = Util.getJasonValue(job, "type", "");
+				String type = Util.getJasonValue(result, "type", "");
 				if (type.equals("1")) {
-					String info = Util.getJasonValue(job, "info", "");
+					String info = Util.getJasonValue(result, "info", "");
 					if (!info.equals("")) {
 						JSONObject jobInfo = new JSONObject(info);
 						// Here the page count is parsed before the list is created. A missing or
@@ -686,10 +683,9 @@ public class TaskManager extends BaseManager {
 			if (taskService != null) {
 				JSONObject result = taskService.getTaskAccessLog(taskListId,
 						pageNum, otherData);
-				JSONObject job = result;
-				String type = Util.getJasonValue(job, "type", "");
+				String type = Util.getJasonValue(result, "type", "");
 				if (type.equals("1")) {
-					String info = Util.getJasonValue(job, "info", "");
+					String info = Util.getJasonValue(result, "info", "");
 					if (!info.equals("")) {
 						JSONObject jobInfo = new JSONObject(info);
 						// The access log reports its page count under "pageCount", not
@@ -755,8 +751,7 @@ public class TaskManager extends BaseManager {
 				JSONObject result = taskService.saveTaskFeedBack(taskListId,
 						feedbackContent, newTaskProcess, attachmentList,
 						processFlg, otherData);
-				JSONObject job = result;
-				if (Util.getJasonValue(job, "type", "").equals("1")) {
+				if (Util.getJasonValue(result, "type", "").equals("1")) {
 					return "success";
 				}
 			}
@@ -775,8 +770,7 @@ public class TaskManager extends BaseManager {
 			if (taskService != null) {
 				JSONObject result = taskService.changeUserList(taskListId,
 						newUserIdList, changeType, attachmentList, changeMemo, otherData);
-				JSONObject job = result;
-				if (Util.getJasonValue(job, "type", "").equals("1")) {
+				if (Util.getJasonValue(result, "type", "").equals("1")) {
 					return "success";
 				}
 			}
@@ -793,8 +787,7 @@ public class TaskManager extends BaseManager {
 		try {
 			if (taskService != null) {
 				JSONObject result = taskService.finishTask(taskListId, otherData);
-				JSONObject jsobject = result;
-				if (Util.getJasonValue(jsobject, "type", "").equals("1")) {
+				if (Util.getJasonValue(result, "type", "").equals("1")) {
 					return "success";
 				}
 			}
@@ -811,9 +804,8 @@ public class TaskManager extends BaseManager {
 		try {
 			if (taskService != null) {
 				JSONObject result = taskService.getTaskPerformerList(otherData);
-				JSONObject json = result;
-				if (Util.getJasonValue(json, "type", "").equals("1")) {
-					String info = Util.getJasonValue(json, "info", "");
+				if (Util.getJasonValue(result, "type", "").equals("1")) {
+					String info = Util.getJasonValue(result, "info", "");
 					if (!info.equals("")) {
 						// Null means the call failed or info was empty. A server answer of "[]"
 						// gives an empty list instead. The monitor and reference lists below
@@ -851,9 +843,8 @@ public class TaskManager extends BaseManager {
 		try {
 			if (taskService != null) {
 				JSONObject result = taskService.getTaskMonitorList(otherData);
-				JSONObject json = result;
-				if (Util.getJasonValue(json, "type", "").equals("1")) {
-					String info = Util.getJasonValue(json, "info", "");
+				if (Util.getJasonValue(result, "type", "").equals("1")) {
+					String info = Util.getJasonValue(result, "info", "");
 					if (!info.equals("")) {
 						List<SelectionPeopleModel> list = new ArrayList<SelectionPeopleModel>();
 						JSONArray jsonArray = new JSONArray(info);
@@ -889,9 +880,8 @@ public class TaskManager extends BaseManager {
 			if (taskService != null) {
 				JSONObject result = taskService
 						.getTaskReferenceList(otherData);
-				JSONObject json = result;
-				if (Util.getJasonValue(json, "type", "").equals("1")) {
-					String info = Util.getJasonValue(json, "info", "");
+				if (Util.getJasonValue(result, "type", "").equals("1")) {
+					String info = Util.getJasonValue(result, "info", "");
 					if (!info.equals("")) {
 						List<SelectionPeopleModel> list = new ArrayList<SelectionPeopleModel>();
 						JSONArray jsonArray = new JSONArray(info);
@@ -928,8 +918,7 @@ public class TaskManager extends BaseManager {
 			if (taskService != null) {
 				JSONObject result = taskService.applyDelayTask(taskListId,
 						applyContent, attachmentList, date, otherData);
-				JSONObject job = result;
-				if (Util.getJasonValue(job, "type", "").equals("1")) {
+				if (Util.getJasonValue(result, "type", "").equals("1")) {
 					return "success";
 				}
 			}
@@ -948,10 +937,9 @@ public class TaskManager extends BaseManager {
 		try {
 			if (taskService != null) {
 				JSONObject result = taskService.getTaskPostpone(taskListId, otherData);
-				JSONObject json = result;
-				String type = Util.getJasonValue(json, "type", "");
+				String type = Util.getJasonValue(result, "type", "");
 				if (type.equals("1")) {
-					String info = Util.getJasonValue(json, "info", "");
+					String info = Util.getJasonValue(result, "info", "");
 					if (!info.equals("")) {
 						TaskDelayModel model = new TaskDelayModel();
 						JSONObject jsonObject = new JSONObject(info);
@@ -1032,8 +1020,7 @@ public class TaskManager extends BaseManager {
 			if (taskService != null) {
 				JSONObject result = taskService.traceDelayTask(taskPostponeId,taskListId,
 						traceComment, passFlg, attachmentList, date, otherData);
-				JSONObject job = result;
-				if (Util.getJasonValue(job, "type", "").equals("1")) {
+				if (Util.getJasonValue(result, "type", "").equals("1")) {
 					return "success";
 				}
 			}
@@ -1052,8 +1039,7 @@ public class TaskManager extends BaseManager {
 			if (taskService != null) {
 				JSONObject result = taskService.overTask(taskListId,
 						overContent, attachmentList, otherData);
-				JSONObject job = result;
-				if (Util.getJasonValue(job, "type", "").equals("1")) {
+				if (Util.getJasonValue(result, "type", "").equals("1")) {
 					return "success";
 				}
 			}
@@ -1072,8 +1058,7 @@ public class TaskManager extends BaseManager {
 			if (taskService != null) {
 				JSONObject result = taskService.saveTaskAssessment(
 						assessmentContent, checkNum, taskListId, otherData);
-				JSONObject job = result;
-				if (Util.getJasonValue(job, "type", "").equals("1")) {
+				if (Util.getJasonValue(result, "type", "").equals("1")) {
 					return "success";
 				}
 			}
@@ -1091,8 +1076,7 @@ public class TaskManager extends BaseManager {
 			if (taskService != null) {
 				JSONObject result = taskService
 						.receiveTask(taskListId, otherData);
-				JSONObject job = result;
-				if (Util.getJasonValue(job, "type", "").equals("1")) {
+				if (Util.getJasonValue(result, "type", "").equals("1")) {
 					return "success";
 				}
 			}
@@ -1110,9 +1094,8 @@ public class TaskManager extends BaseManager {
 			if (taskService != null) {
 				JSONObject result = taskService
 						.getTaskCategoryList(otherData);
-				JSONObject json = result;
-				if (Util.getJasonValue(json, "type", "").equals("1")) {
-					String info = Util.getJasonValue(json, "info", "");
+				if (Util.getJasonValue(result, "type", "").equals("1")) {
+					String info = Util.getJasonValue(result, "info", "");
 					// Null for a failed call or empty info. An empty array gives an empty list,
 					// and any parse failure gives null.
 					if (!info.equals("")) {
@@ -1149,9 +1132,8 @@ public class TaskManager extends BaseManager {
 		try {
 			if (taskService != null) {
 				JSONObject result = taskService.getParentTask(otherData);
-				JSONObject json = result;
-				if (Util.getJasonValue(json, "type", "").equals("1")) {
-					String info = Util.getJasonValue(json, "info", "");
+				if (Util.getJasonValue(result, "type", "").equals("1")) {
+					String info = Util.getJasonValue(result, "info", "");
 					if (!info.equals("")) {
 						List<TaskClassOrParentModel> list = new ArrayList<TaskClassOrParentModel>();
 						JSONArray jsonArray = new JSONArray(info);
@@ -1197,8 +1179,7 @@ public class TaskManager extends BaseManager {
 						performerId, monitorId, referenceId, title,
 						content, attachmentList, parentTaskId, importantFlg,
 						needAssessmentTraceFlg, needAssessmentFlg, otherData);
-				JSONObject json = result;
-				String type = Util.getJasonValue(json, "type", "");
+				String type = Util.getJasonValue(result, "type", "");
 				// There are three outcomes. "success" when type is "1". The server's info text
 				// when type is "0", which may be "" if info is absent. Null for any other type or
 				// any exception.
@@ -1207,7 +1188,7 @@ public class TaskManager extends BaseManager {
 				} else if (type.equals("0")) {
 					// When type is "0", info holds the server's reason for refusing the save, and
 					// it is passed back unchanged for display.
-					return Util.getJasonValue(json, "info", "");
+					return Util.getJasonValue(result, "info", "");
 				}
 			}
 		} catch (Exception e) {
