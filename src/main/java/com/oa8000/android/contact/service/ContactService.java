@@ -31,19 +31,19 @@ public class ContactService extends BaseService {
             // commit() writes the cleared file to disk before returning, on the calling thread.
             sp.edit().clear().commit();
         }
-        String str = null;
+        String dateString = null;
         // Only type 2 sends a stored timestamp, every other type sends a null dateString, and a
         // missing key gives an empty one.
         if(type==2) {
             // The key is prefixed with App.BASE_DOMAIN, so each server keeps its own timestamp in
             // the same file.
-            str = sp.getString(App.BASE_DOMAIN + "timeCompany", "");
+            dateString = sp.getString(App.BASE_DOMAIN + "timeCompany", "");
         }
         // Any exception is printed and swallowed, so callers get null and must check for it.
         try {
             result = super.getSoapResponse("getAddress", true,
                     new ServiceDataObjectModel("type", type + ""),
-                    new ServiceDataObjectModel("dateString", str),new ServiceDataObjectModel("otherData", ""));
+                    new ServiceDataObjectModel("dateString", dateString),new ServiceDataObjectModel("otherData", ""));
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -88,14 +88,13 @@ public class ContactService extends BaseService {
 
     /**
      * 个人地址头像信息的取得
-     * @param msgId
+     * @param userId
      */
-    public String getNormalAddressImageInfo(String msgId,String otherData) {
+    public String getNormalAddressImageInfo(String userId,String otherData) {
         String result = null;
         try {
-            // msgId is sent under the "userId" request field as well.
             result = super.getSoapResponseByString("getNormalAddressImageInfo", true,
-                    new ServiceDataObjectModel("userId", msgId),new ServiceDataObjectModel("otherData", ""));
+                    new ServiceDataObjectModel("userId", userId),new ServiceDataObjectModel("otherData", ""));
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -107,11 +106,11 @@ public class ContactService extends BaseService {
      * 文件内容分段取得
      *
      * @param path
-     * @param fileLong
-     * @param fileLength
+     * @param filePointer
+     * @param getLength
      * @return
      */
-    public byte[] getContentFilePath(String path,int fileLong,int fileLength) {
+    public byte[] getContentFilePath(String path,int filePointer,int getLength) {
 
         byte[] result = null;
         try {
@@ -121,8 +120,8 @@ public class ContactService extends BaseService {
             // stay below 2^31 bytes, and this request sends no otherData field.
             result = super.getSoapResponseBybyte("getContentFilePath", true,
                     new ServiceDataObjectModel("fileFullPath", path),
-                    new ServiceDataObjectModel("filePointer", fileLong),
-                    new ServiceDataObjectModel("getLength", fileLength));
+                    new ServiceDataObjectModel("filePointer", filePointer),
+                    new ServiceDataObjectModel("getLength", getLength));
         } catch(Exception e) {
             e.printStackTrace();
         }            return result;
