@@ -89,7 +89,7 @@ public class ContactManager extends BaseManager {
 			sp.edit().clear().commit();
 		}
 		SharedPreferences.Editor editor = sp.edit();
-		String li = "";
+		String info = "";
 		String listPhone = "";
 		if(showType == 2){
 			// The cache is only read and written for showType 2. For other types the result holds
@@ -101,12 +101,12 @@ public class ContactManager extends BaseManager {
 		if (null != contactService) {
 			jo = contactService.fetchAddressDetail(showType, mContext, updateAddress);
 			try {
-				li = jo.getString("info");
-				JSONObject joson = new JSONObject(li);
-				String list = joson.getString("unDelete");
-				String list2 =  joson.getString("delete");
-				JSONArray ja = new JSONArray(list);
-				JSONArray ja2 = new JSONArray(list2);
+				info = jo.getString("info");
+				JSONObject joson = new JSONObject(info);
+				String unDeleteList = joson.getString("unDelete");
+				String deleteList = joson.getString("delete");
+				JSONArray jaUnDelete = new JSONArray(unDeleteList);
+				JSONArray jaDelete = new JSONArray(deleteList);
 
 				// Entries come from three places, in a fixed order. Cached entries go in first.
 				// Entries marked as not deleted then replace cached ones with the same id. Entries
@@ -136,8 +136,8 @@ public class ContactManager extends BaseManager {
 					}
 				}
 
-				for (int i = 0; i < ja.length(); i++) {
-					JSONObject joTemp = ja.getJSONObject(i);
+				for (int i = 0; i < jaUnDelete.length(); i++) {
+					JSONObject joTemp = jaUnDelete.getJSONObject(i);
 					ContactModel contact = new ContactModel();
 					contact.setId(Util.getJasonValue(joTemp,
 							"addressListDetailId", ""));
@@ -157,8 +157,8 @@ public class ContactManager extends BaseManager {
 					contactUnDelete.put(contact.getId(), contact);
 				}
 
-				for (int j = 0; j < ja2.length(); j++) {
-					JSONObject joTemp = ja2.getJSONObject(j);
+				for (int j = 0; j < jaDelete.length(); j++) {
+					JSONObject joTemp = jaDelete.getJSONObject(j);
 					ContactModel contact = new ContactModel();
 					contact.setId(Util.getJasonValue(joTemp,
 							"addressListDetailId", ""));
@@ -181,7 +181,7 @@ public class ContactManager extends BaseManager {
 				// order.
 				Iterator<String> iterator = contactUnDelete.keySet().iterator();
 				JSONObject obj = new JSONObject();
-				JSONArray j = new JSONArray();
+				JSONArray jsonList = new JSONArray();
 				while (iterator.hasNext()) {
 					JSONObject o = new JSONObject();
 					ContactModel c = contactUnDelete.get(iterator.next());
@@ -192,9 +192,9 @@ public class ContactManager extends BaseManager {
 					o.put("phone", c.getPhone());
 					o.put("bizPhone", c.getBizPhone());
 					o.put("personnelPy", c.getmPy());
-					j.put(o);
+					jsonList.put(o);
 				}
-				obj.put("jsonList", j);
+				obj.put("jsonList", jsonList);
 				listPhone = obj.getString("jsonList");
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				String dateS = sdf.format(new Date());
@@ -232,7 +232,7 @@ public class ContactManager extends BaseManager {
 		
 		SharedPreferences.Editor editor = sp.edit();
 		SharedPreferences.Editor deptEditor = dept.edit();
-		String li = "";
+		String info = "";
 		String listPhone = "";
 		if(showType == 2){
 			listPhone = sp.getString(App.BASE_DOMAIN+"listCompany", "");
@@ -242,12 +242,12 @@ public class ContactManager extends BaseManager {
 		if (null != contactService) {
 			jo = contactService.fetchAddressDetail(showType, mContext, updateAddress);
 			try {
-				li = jo.getString("info");
-				JSONObject joson = new JSONObject(li);
-				String list = joson.getString("unDelete");
-				String list2 = joson.getString("delete");
-				JSONArray ja = new JSONArray(list);
-				JSONArray ja2 = new JSONArray(list2);
+				info = jo.getString("info");
+				JSONObject joson = new JSONObject(info);
+				String unDeleteList = joson.getString("unDelete");
+				String deleteList = joson.getString("delete");
+				JSONArray jaUnDelete = new JSONArray(unDeleteList);
+				JSONArray jaDelete = new JSONArray(deleteList);
 				if (listPhone != null && !"".equals(listPhone) ) {
 					JSONArray jaPhone = new JSONArray(listPhone);
 					for (int index = 0; index < jaPhone.length(); index++) {
@@ -268,8 +268,8 @@ public class ContactManager extends BaseManager {
 					}
 				}
 
-				for (int i = 0; i < ja.length(); i++) {
-					JSONObject joTemp = ja.getJSONObject(i);
+				for (int i = 0; i < jaUnDelete.length(); i++) {
+					JSONObject joTemp = jaUnDelete.getJSONObject(i);
 					ContactModel contact = new ContactModel();
 					String id = Util.getJasonValue(joTemp,"addressListDetailId", "");
 					String deptName = Util.getJasonValue(joTemp,"deptName", "");
@@ -288,8 +288,8 @@ public class ContactManager extends BaseManager {
 					deptEditor.putString(id, deptName);
 				}
 
-				for (int j = 0; j < ja2.length(); j++) {
-					JSONObject joTemp = ja2.getJSONObject(j);
+				for (int j = 0; j < jaDelete.length(); j++) {
+					JSONObject joTemp = jaDelete.getJSONObject(j);
 					ContactModel contact = new ContactModel();
 					contact.setId(Util.getJasonValue(joTemp,
 							"addressListDetailId", ""));
@@ -311,7 +311,7 @@ public class ContactManager extends BaseManager {
 				}
 				Iterator<String> iterator = contactUnDelete.keySet().iterator();
 				JSONObject obj = new JSONObject();
-				JSONArray j = new JSONArray();
+				JSONArray jsonList = new JSONArray();
 				while (iterator.hasNext()) {
 					JSONObject o = new JSONObject();
 					ContactModel c = contactUnDelete.get(iterator.next());
@@ -322,9 +322,9 @@ public class ContactManager extends BaseManager {
 					o.put("phone", c.getPhone());
 					o.put("bizPhone", c.getBizPhone());
 					o.put("personnelPy", c.getmPy());
-					j.put(o);
+					jsonList.put(o);
 				}
-				obj.put("jsonList", j);
+				obj.put("jsonList", jsonList);
 				listPhone = obj.getString("jsonList");
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				String dateS = sdf.format(new Date());
