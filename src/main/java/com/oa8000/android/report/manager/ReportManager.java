@@ -197,8 +197,8 @@ public class ReportManager extends BaseManager {
                 JSONObject fileObject = (JSONObject) result.get("info");
                 String reportConcernListStr = fileObject.getString("reportConcernList");
                 JSONArray reportArray = new JSONArray(reportConcernListStr);
-                String tempStr = reportArray.toString();
-                String[] str = tempStr.split(",");
+                String reportArrayStr = reportArray.toString();
+                String[] reportConcerns = reportArrayStr.split(",");
                 // These are set before the type check, so they change even when the response type
                 // is not "1".
                 parentDirId = Util.getJasonValue(fileObject, "parentDirId", "");
@@ -239,7 +239,7 @@ public class ReportManager extends BaseManager {
                         doc.setUrl(Util.getJasonValue(joTemp, "fileReportUrl", ""));
                         // The Nth file's concern flag is read from the Nth comma-separated piece
                         // of reportConcernList, so that list follows the FILE order.
-                        if (str[index].contains("true")) {
+                        if (reportConcerns[index].contains("true")) {
                             doc.setConcernFlg(true);
                         } else {
                             doc.setConcernFlg(false);
@@ -345,9 +345,9 @@ public class ReportManager extends BaseManager {
                     // throws, and the list is returned with the later flags unset.
                     JSONArray jaReportConcern = new JSONArray(fileObject.getString("reportConcernList"));
                     for (int index = 0; index < docModelList.size(); index++) {
-                        String tempS = jaReportConcern.getString(index);
-                        boolean b = tempS.contains("true");
-                        docModelList.get(index).setConcernFlg(b);
+                        String reportConcern = jaReportConcern.getString(index);
+                        boolean concernFlg = reportConcern.contains("true");
+                        docModelList.get(index).setConcernFlg(concernFlg);
                     }
                 }
             } catch (Exception e) {
