@@ -203,8 +203,7 @@ public class DocFileUploadActivity extends NewActForAttachments implements
 	 * @return 
 	 */
 	private String getUpFileJSON(){
-		String upFile = Util.getFileJSONArrayString(attachFileModelList);
-		return upFile;
+		return Util.getFileJSONArrayString(attachFileModelList);
 	}
 	
 	private void goBack() {
