@@ -731,14 +731,14 @@ public class ContactManager extends BaseManager {
 	 * @return
 	 */
 	private String formatDateToYMD(String time) {
-		String s = "";
+		String date = "";
 		if (time != null && !"".equals(time)) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			// The date is formatted in the device's default time zone. For example, 0 gives
 			// "1970-01-01" under UTC. A non-numeric time throws NumberFormatException.
-			s = sdf.format(new Date(Long.parseLong(time)));
+			date = sdf.format(new Date(Long.parseLong(time)));
 		}
-		return s;
+		return date;
 	}
 
 	/**
