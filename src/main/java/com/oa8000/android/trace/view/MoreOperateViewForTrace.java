@@ -20,6 +20,7 @@ import com.oa8000.android.hrwork.manager.HrWorkManager;
 import com.oa8000.android.menu.adapter.MainBottomViewPagerAdapter;
 import com.oa8000.android.menu.adapter.MainGridItemAdapter;
 import com.oa8000.android.menu.model.MainBottomModel;
+import com.oa8000.android.message.activity.MessageCreateActivity;
 import com.oa8000.android.trace.activity.TraceAddTagCommonActivity;
 import com.oa8000.android.trace.activity.TraceBackStepCommonActivity;
 import com.oa8000.android.trace.activity.TraceBranchCommonActivity;
@@ -433,7 +434,7 @@ public class MoreOperateViewForTrace extends PopupWindows implements PopupWindow
 
             // Disagree is reported as button type 1 and finish as type 7; without a
             // ButtonOnClickInterface these clicks do nothing.
-            clickBtn(1, R.string.traceDisagree);
+            clickBtn(MessageCreateActivity.STATE_DISAGREE, R.string.traceDisagree);
         } else if (mainBottomModel.getTitle().equals(activity.getResources().getString(R.string.traceAddPersonBefore))) {//前加签
 
             actAddPathBtn("before");
@@ -442,13 +443,13 @@ public class MoreOperateViewForTrace extends PopupWindows implements PopupWindow
             actAddPathBtn("after");
         } else if (mainBottomModel.getTitle().equals(activity.getResources().getString(R.string.traceFinish))) {//完结
 
-            clickBtn(7, R.string.traceFinish);
+            clickBtn(MessageCreateActivity.STATE_FINISH, R.string.traceFinish);
 
         } else if (null != permissionsMap && null != permissionsMap.get("noButtonShow") && mainBottomModel.getTitle().equals(permissionsMap.get("noButtonShow"))) {//反对
 
             // A title supplied under "noButtonShow" acts as another disagree button; it is checked
             // last, so the fixed titles win.
-            clickBtn(1, R.string.traceDisagree);
+            clickBtn(MessageCreateActivity.STATE_DISAGREE, R.string.traceDisagree);
         }
     }
 
