@@ -37,7 +37,7 @@ public class SettingManager extends BaseManager {
         if (userId == null || userId.isEmpty()) {
             return null;
         }
-        return (String) super.exeGetContactInfo(userId).get("imagePath");
+        return super.exeGetContactInfo(userId).get("imagePath");
     }
 
 
@@ -119,8 +119,7 @@ public class SettingManager extends BaseManager {
             JSONObject jo = settingService.updateClientSetup(pushFlg, pushStartTime, pushEndTime, weatherStartTime, weatherEndTime, weatherCity, autoRegistrationFlg, nightPush);
             // A response without "info" gives "", so null comes back only when there is no
             // service.
-            String info = Util.getJasonValue(jo, "info", "");
-            returnStr = info;
+            returnStr = Util.getJasonValue(jo, "info", "");
         }
         return returnStr;
     }
