@@ -63,9 +63,7 @@ public abstract class LoginBaseAct extends BaseAct {
 		App.FONT_SIZE_INDEX = seetingConfig.getInt("App.FONT_SIZE_INDEX", 0);
 		App.isLoadHeadFlg = seetingConfig.getBoolean("App.isLoadHeadFlg", true);
 
-		Intent intent = null;
-
-		intent = new Intent(LoginBaseAct.this, HomePageNewActivity.class);
+		Intent intent = new Intent(LoginBaseAct.this, HomePageNewActivity.class);
 		startActivityAnim(intent);
 		Util.setBadgeNum(LoginBaseAct.this, 0);
 
@@ -95,8 +93,7 @@ public abstract class LoginBaseAct extends BaseAct {
 			if (loginManager == null) {
 				loginManager = new LoginManager();
 			}
-			String result = loginManager.getSendLocationToServerFlg("");
-			return result;
+			return loginManager.getSendLocationToServerFlg("");
 		}
 
 		@Override

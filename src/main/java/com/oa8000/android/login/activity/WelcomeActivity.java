@@ -91,7 +91,7 @@ public class WelcomeActivity extends LoginBaseAct {
 	private void doLogin() {
 
 		// 取地址
-		String httpServerStr = sharePreferences.getString("httpServerStr", "").toString().trim();
+		String httpServerStr = sharePreferences.getString("httpServerStr", "").trim();
 
 		if (httpServerStr.contains("http://")) {
 			httpServerStr = httpServerStr.replace("http://", "");
@@ -107,7 +107,7 @@ public class WelcomeActivity extends LoginBaseAct {
 			}
 		}
 
-		String cardNumStr = sharePreferences.getString("cardNumStr", "").toString().trim();
+		String cardNumStr = sharePreferences.getString("cardNumStr", "").trim();
 		String passwordStr = sharePreferences.getString("passwordStr", "");
 		String deviceID = sharePreferences.getString("DeviceId", "");
 		if (deviceID.length() == 0) {
@@ -146,10 +146,10 @@ public class WelcomeActivity extends LoginBaseAct {
 			id = params[0];
 			pwd = params[1];
 			url = params[2];
-			String string = null;
+			String result = null;
 			try {
 				App.isStopImgFlg = false;
-				string = getLoginManager().getWapLogin(id, pwd);
+				result = getLoginManager().getWapLogin(id, pwd);
 			} catch (Exception e) {
 				Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 这句话必须加上否则会报错。
@@ -157,7 +157,7 @@ public class WelcomeActivity extends LoginBaseAct {
 				overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 				finish();
 			}
-			return string;
+			return result;
 		}
 
 		@Override
