@@ -1,5 +1,6 @@
 package com.oa8000.android.login.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ public class LoginActivity extends LoginBaseAct implements View.OnClickListener 
 		autoLoginCheckBox = (CheckBox) findViewById(R.id.login_auto);
 		findViewById(R.id.login_button).setOnClickListener(this);
 
-		sharePreferences = getSharedPreferences("loginFile", 0);
+		sharePreferences = getSharedPreferences("loginFile", Context.MODE_PRIVATE);
 		serverEditText.setText(sharePreferences.getString("httpServerStr", ""));
 		httpsCheckBox.setChecked(sharePreferences.getBoolean("httpsCheckStr", false));
 		userEditText.setText(sharePreferences.getString("cardNumStr", ""));

@@ -58,7 +58,7 @@ public abstract class LoginBaseAct extends BaseAct {
 	protected void goHomePage() {
 		App.isGroupFlag = getLoginManager().isGroup();
 		saveConfig();
-		SharedPreferences seetingConfig = getSharedPreferences("settingFile", 0);
+		SharedPreferences seetingConfig = getSharedPreferences("settingFile", Context.MODE_PRIVATE);
 		App.SKIN_INDEX = seetingConfig.getInt("App.SKIN_INDEX", 0);
 		App.FONT_SIZE_INDEX = seetingConfig.getInt("App.FONT_SIZE_INDEX", 0);
 		App.isLoadHeadFlg = seetingConfig.getBoolean("App.isLoadHeadFlg", true);
@@ -99,7 +99,7 @@ public abstract class LoginBaseAct extends BaseAct {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			SharedPreferences locationFile = App.baseAct.getSharedPreferences("locationInfoFile", 0);
+			SharedPreferences locationFile = App.baseAct.getSharedPreferences("locationInfoFile", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = locationFile.edit();
 			editor.clear();
 			editor.putBoolean("App.sendLocationToServerFlg", App.sendLocationToServerFlg);

@@ -49,7 +49,7 @@ public class WelcomeActivity extends LoginBaseAct {
 		setContentView(R.layout.welcome_layout);
 		welcomeLayout = (LinearLayout) findViewById(R.id.welcome_bg);
 		welcomeLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.welcom_layout));
-		sharePreferences = getSharedPreferences("loginFile", 0);
+		sharePreferences = getSharedPreferences("loginFile", Context.MODE_PRIVATE);
 		isAutoFlg = sharePreferences.getBoolean("passCheckStr", false);
 		welcomePageHanlder = new WelcomePageHanlder(WelcomeActivity.this);
 		App.isGetContactFlg = true;
