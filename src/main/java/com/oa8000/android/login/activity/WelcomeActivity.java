@@ -1,35 +1,17 @@
 package com.oa8000.android.login.activity;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.util.DisplayMetrics;
 import android.widget.LinearLayout;
 
-import cn.jpush.android.api.CustomPushNotificationBuilder;
-import cn.jpush.android.api.JPushInterface;
-
 import com.oa8000.android.App;
-import com.oa8000.android.common.activity.BaseAct;
-import com.oa8000.android.homepage.activity.HomePageNewActivity;
-import com.oa8000.android.login.manager.LoginManager;
-import com.oa8000.android.schedule.manager.ScheduleManager;
-import com.oa8000.android.schedule.util.DBOpenHandler;
-import com.oa8000.android.util.PreferenceUtil;
 import com.oa8000.android.util.PromptOkCancel;
 import com.oa8000.android.util.Util;
 import com.oa8000.androidphone.R;
-
-import java.lang.ref.WeakReference;
-import java.util.Locale;
 
 /**
  * 欢迎界面
