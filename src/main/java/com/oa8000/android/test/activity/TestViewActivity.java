@@ -80,10 +80,10 @@ public class TestViewActivity extends DetailAct implements View.OnClickListener 
 
 		// At 120 dpi or below the zoom is CLOSE, from 121 to 239 it is MEDIUM, and from 240 up it
 		// is FAR.
-		if (screenDensity <= 120) {
+		if (screenDensity <= DisplayMetrics.DENSITY_LOW) {
 			// ldpi
 			zoomDensity = WebSettings.ZoomDensity.CLOSE;
-		} else if (screenDensity > 120 && screenDensity < 240) {
+		} else if (screenDensity > DisplayMetrics.DENSITY_LOW && screenDensity < DisplayMetrics.DENSITY_HIGH) {
 			// mdpi
 			zoomDensity = WebSettings.ZoomDensity.MEDIUM;
 		} else {
