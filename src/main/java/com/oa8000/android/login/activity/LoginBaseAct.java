@@ -58,14 +58,12 @@ public abstract class LoginBaseAct extends BaseAct {
 	protected void goHomePage() {
 		App.isGroupFlag = getLoginManager().isGroup();
 		saveConfig();
-		SharedPreferences seetingConfig = getSharedPreferences("settingFile", 0);
+		SharedPreferences seetingConfig = getSharedPreferences("settingFile", Context.MODE_PRIVATE);
 		App.SKIN_INDEX = seetingConfig.getInt("App.SKIN_INDEX", 0);
 		App.FONT_SIZE_INDEX = seetingConfig.getInt("App.FONT_SIZE_INDEX", 0);
 		App.isLoadHeadFlg = seetingConfig.getBoolean("App.isLoadHeadFlg", true);
 
-		Intent intent = null;
-
-		intent = new Intent(LoginBaseAct.this, HomePageNewActivity.class);
+		Intent intent = new Intent(LoginBaseAct.this, HomePageNewActivity.class);
 		startActivityAnim(intent);
 		Util.setBadgeNum(LoginBaseAct.this, 0);
 
@@ -95,14 +93,13 @@ public abstract class LoginBaseAct extends BaseAct {
 			if (loginManager == null) {
 				loginManager = new LoginManager();
 			}
-			String result = loginManager.getSendLocationToServerFlg("");
-			return result;
+			return loginManager.getSendLocationToServerFlg("");
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			SharedPreferences locationFile = App.baseAct.getSharedPreferences("locationInfoFile", 0);
+			SharedPreferences locationFile = App.baseAct.getSharedPreferences("locationInfoFile", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = locationFile.edit();
 			editor.clear();
 			editor.putBoolean("App.sendLocationToServerFlg", App.sendLocationToServerFlg);

@@ -1,35 +1,17 @@
 package com.oa8000.android.login.activity;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.util.DisplayMetrics;
 import android.widget.LinearLayout;
 
-import cn.jpush.android.api.CustomPushNotificationBuilder;
-import cn.jpush.android.api.JPushInterface;
-
 import com.oa8000.android.App;
-import com.oa8000.android.common.activity.BaseAct;
-import com.oa8000.android.homepage.activity.HomePageNewActivity;
-import com.oa8000.android.login.manager.LoginManager;
-import com.oa8000.android.schedule.manager.ScheduleManager;
-import com.oa8000.android.schedule.util.DBOpenHandler;
-import com.oa8000.android.util.PreferenceUtil;
 import com.oa8000.android.util.PromptOkCancel;
 import com.oa8000.android.util.Util;
 import com.oa8000.androidphone.R;
-
-import java.lang.ref.WeakReference;
-import java.util.Locale;
 
 /**
  * 欢迎界面
@@ -49,7 +31,7 @@ public class WelcomeActivity extends LoginBaseAct {
 		setContentView(R.layout.welcome_layout);
 		welcomeLayout = (LinearLayout) findViewById(R.id.welcome_bg);
 		welcomeLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.welcom_layout));
-		sharePreferences = getSharedPreferences("loginFile", 0);
+		sharePreferences = getSharedPreferences("loginFile", Context.MODE_PRIVATE);
 		isAutoFlg = sharePreferences.getBoolean("passCheckStr", false);
 		welcomePageHanlder = new WelcomePageHanlder(WelcomeActivity.this);
 		App.isGetContactFlg = true;
@@ -91,7 +73,7 @@ public class WelcomeActivity extends LoginBaseAct {
 	private void doLogin() {
 
 		// 取地址
-		String httpServerStr = sharePreferences.getString("httpServerStr", "").toString().trim();
+		String httpServerStr = sharePreferences.getString("httpServerStr", "").trim();
 
 		if (httpServerStr.contains("http://")) {
 			httpServerStr = httpServerStr.replace("http://", "");
@@ -107,7 +89,7 @@ public class WelcomeActivity extends LoginBaseAct {
 			}
 		}
 
-		String cardNumStr = sharePreferences.getString("cardNumStr", "").toString().trim();
+		String cardNumStr = sharePreferences.getString("cardNumStr", "").trim();
 		String passwordStr = sharePreferences.getString("passwordStr", "");
 		String deviceID = sharePreferences.getString("DeviceId", "");
 		if (deviceID.length() == 0) {
@@ -146,10 +128,10 @@ public class WelcomeActivity extends LoginBaseAct {
 			id = params[0];
 			pwd = params[1];
 			url = params[2];
-			String string = null;
+			String result = null;
 			try {
 				App.isStopImgFlg = false;
-				string = getLoginManager().getWapLogin(id, pwd);
+				result = getLoginManager().getWapLogin(id, pwd);
 			} catch (Exception e) {
 				Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 这句话必须加上否则会报错。
@@ -157,7 +139,7 @@ public class WelcomeActivity extends LoginBaseAct {
 				overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 				finish();
 			}
-			return string;
+			return result;
 		}
 
 		@Override
