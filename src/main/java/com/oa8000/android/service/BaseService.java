@@ -102,8 +102,7 @@ public class BaseService{
             }
         }
         // 请求
-        String str = ksoap.request();
-        return str;
+        return ksoap.request();
     }
 
     /**
@@ -131,8 +130,7 @@ public class BaseService{
             }
         }
         // 请求
-        byte[] bytes = ksoap.requestBytes();
-        return bytes;
+        return ksoap.requestBytes();
     }
 
     // ------------------------------------------------------------------------------------

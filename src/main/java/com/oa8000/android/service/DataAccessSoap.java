@@ -111,17 +111,17 @@ public class DataAccessSoap{
             // SocketTimeoutException is a subclass of IOException, so this catch must stay ahead
             // of the IOException one or the code will not compile.
             e.printStackTrace();
-            App.baseAct.alertTimeout(new OaSocketTimeoutException(0));
+            App.baseAct.alertTimeout(new OaSocketTimeoutException(OaSocketTimeoutException.TIME_OUT));
 
             return rtn;
         } catch (XmlPullParserException e) {
             // After stopHttp, the broken connection surfaces as a parse or I/O error. The flag
             // turns it into code 4 and is cleared so the next failure is reported normally.
             if (stopHttpFlg) {
-                App.baseAct.alertTimeout(new OaSocketTimeoutException(4));
+                App.baseAct.alertTimeout(new OaSocketTimeoutException(OaSocketTimeoutException.CANCELLED));
                 stopHttpFlg = false;
             } else {
-                App.baseAct.alertTimeout(new OaSocketTimeoutException(1));
+                App.baseAct.alertTimeout(new OaSocketTimeoutException(OaSocketTimeoutException.PARSE_ERROR));
             }
             e.printStackTrace();
 
@@ -129,27 +129,25 @@ public class DataAccessSoap{
         } catch (IOException e) {
             e.printStackTrace();
             if (stopHttpFlg) {
-                App.baseAct.alertTimeout(new OaSocketTimeoutException(4));
+                App.baseAct.alertTimeout(new OaSocketTimeoutException(OaSocketTimeoutException.CANCELLED));
                 stopHttpFlg = false;
             } else {
-                App.baseAct.alertTimeout(new OaSocketTimeoutException(2));
+                App.baseAct.alertTimeout(new OaSocketTimeoutException(OaSocketTimeoutException.IO_ERROR));
             }
             return rtn;
         }
         // 结果处理
         if (envelope.bodyIn instanceof SoapFault) {
             if (App.baseAct != null) {
-                App.baseAct.alertTimeout(new OaSocketTimeoutException(3));
+                App.baseAct.alertTimeout(new OaSocketTimeoutException(OaSocketTimeoutException.SERVER_FAULT));
             }
             App.Logger.e("HTOA DEBUG TAG:DataAccessSoap:request()", envelope.bodyIn.toString());
         } else {
             // result为SoapObject的对象
             SoapObject result = (SoapObject) envelope.bodyIn;
-            // 返回数据
-            SoapObject detail = (SoapObject) result;
             // The result sits in a property named after the method plus "Return". For example,
             // "getRankFlg" reads "getRankFlgReturn". A nil value gives null.
-            Object obj = detail.getProperty(mMethodName + "Return");
+            Object obj = result.getProperty(mMethodName + "Return");
             rtn = (null == obj) ? null : obj.toString();
         }
         return rtn;
@@ -178,24 +176,24 @@ public class DataAccessSoap{
             androidHttpTransport.call(null, envelope);
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
-            App.baseAct.alertTimeout(new OaSocketTimeoutException(0));
+            App.baseAct.alertTimeout(new OaSocketTimeoutException(OaSocketTimeoutException.TIME_OUT));
             return rtn;
         } catch (XmlPullParserException e) {
             if (stopHttpFlg) {
-                App.baseAct.alertTimeout(new OaSocketTimeoutException(4));
+                App.baseAct.alertTimeout(new OaSocketTimeoutException(OaSocketTimeoutException.CANCELLED));
                 stopHttpFlg = false;
             } else {
-                App.baseAct.alertTimeout(new OaSocketTimeoutException(1));
+                App.baseAct.alertTimeout(new OaSocketTimeoutException(OaSocketTimeoutException.PARSE_ERROR));
             }
             e.printStackTrace();
             return rtn;
         } catch (IOException e) {
             e.printStackTrace();
             if (stopHttpFlg) {
-                App.baseAct.alertTimeout(new OaSocketTimeoutException(4));
+                App.baseAct.alertTimeout(new OaSocketTimeoutException(OaSocketTimeoutException.CANCELLED));
                 stopHttpFlg = false;
             } else {
-                App.baseAct.alertTimeout(new OaSocketTimeoutException(2));
+                App.baseAct.alertTimeout(new OaSocketTimeoutException(OaSocketTimeoutException.IO_ERROR));
             }
 
             return rtn;
@@ -203,15 +201,13 @@ public class DataAccessSoap{
         // 结果处理
         if (envelope.bodyIn instanceof SoapFault) {
             if (App.baseAct != null) {
-                App.baseAct.alertTimeout(new OaSocketTimeoutException(3));
+                App.baseAct.alertTimeout(new OaSocketTimeoutException(OaSocketTimeoutException.SERVER_FAULT));
             }
             App.Logger.e("HTOA DEBUG TAG:DataAccessSoap:requestBytes()", envelope.bodyIn.toString());
         } else {
             // result为SoapObject的对象
             SoapObject result = (SoapObject) envelope.bodyIn;
-            // 返回数据
-            SoapObject detail = (SoapObject) result;
-            Object obj = detail.getProperty(mMethodName + "Return");
+            Object obj = result.getProperty(mMethodName + "Return");
             // A null value gives null instead of being decoded.
             rtn = (null == obj) ? null : Base64.decode(obj.toString(), Base64.DEFAULT);
         }
