@@ -91,14 +91,14 @@ public class PermissionManagerUtil{
 
         @Override
         protected HashMap<String,ObjectModel> doInBackground(String... params) {
-            HashMap<String,ObjectModel> rankList1 = null;
+            HashMap<String,ObjectModel> rankList = null;
             // An empty id string skips the server and yields an empty map. The callback still
             // fires with the current menuList.
             if(!"".equals(params[0]))
-                rankList1 = getBaseManager().getRankFlg(params[0],"");
+                rankList = getBaseManager().getRankFlg(params[0],"");
             else
-                rankList1 = new HashMap<String,ObjectModel>();
-            return rankList1;
+                rankList = new HashMap<String,ObjectModel>();
+            return rankList;
         }
 
         @Override
@@ -154,8 +154,7 @@ public class PermissionManagerUtil{
 
         @Override
         protected List<ObjectModel> doInBackground(String... params) {
-            List<ObjectModel> rankList = new TraceManager().getTraceMenuRankList("");;
-            return rankList;
+            return new TraceManager().getTraceMenuRankList("");
         }
 
         @Override
@@ -166,7 +165,7 @@ public class PermissionManagerUtil{
             if (result != null) {
                 menuList = result;
                 for(int i= 0; i<menuList.size(); i++){
-                    ObjectModel objectModel = (ObjectModel)menuList.get(i);
+                    ObjectModel objectModel = menuList.get(i);
                     objectModel.setModuleTypeId(App.traceId);
                     // Like the contact and receipt/dispatch tasks, this one deletes rows by
                     // function id. The diary, meeting and report tasks insert them.
@@ -187,8 +186,7 @@ public class PermissionManagerUtil{
 
         @Override
         protected List<ObjectModel> doInBackground(String... params) {
-            List<ObjectModel> rankList = new TraceManager().getReceiptDispatchMenuRankList(type, "");
-            return rankList;
+            return new TraceManager().getReceiptDispatchMenuRankList(type, "");
         }
 
         @Override
@@ -197,7 +195,7 @@ public class PermissionManagerUtil{
             if (result != null) {
                 menuList = result;
                 for(int i= 0; i<menuList.size(); i++){
-                    ObjectModel objectModel = (ObjectModel)menuList.get(i);
+                    ObjectModel objectModel = menuList.get(i);
                     // Only dispatchId or incomeId set a type. For any other modelType the row
                     // keeps its existing module type id.
                     if(App.dispatchId.equals(modelType)){
@@ -221,8 +219,7 @@ public class PermissionManagerUtil{
 
         @Override
         protected List<ObjectModel> doInBackground(String... params) {
-            List<ObjectModel> rankList = new DiaryManager().getDiaryMenuRankList("");
-            return rankList;
+            return new DiaryManager().getDiaryMenuRankList("");
         }
 
         @Override
@@ -231,7 +228,7 @@ public class PermissionManagerUtil{
             if (result != null) {
                 menuList = result;
                 for(int i= 0; i<menuList.size(); i++){
-                    ObjectModel objectModel = (ObjectModel)menuList.get(i);
+                    ObjectModel objectModel = menuList.get(i);
                     // Tagged with the requested modelType rather than a fixed id.
                     objectModel.setModuleTypeId(modelType);//保存类型ID
                     rankDB.insertData(objectModel);
@@ -251,8 +248,7 @@ public class PermissionManagerUtil{
 
         @Override
         protected List<ObjectModel> doInBackground(String... params) {
-            List<ObjectModel> rankList = new MeetingManager().getMeetingMenuRankList("");
-            return rankList;
+            return new MeetingManager().getMeetingMenuRankList("");
         }
 
         @Override
@@ -261,7 +257,7 @@ public class PermissionManagerUtil{
             if (result != null) {
                 menuList = result;
                 for(int i= 0; i<menuList.size(); i++){
-                    ObjectModel objectModel = (ObjectModel)menuList.get(i);
+                    ObjectModel objectModel = menuList.get(i);
 
                     objectModel.setModuleTypeId(App.meetingId);//保存类型ID
 
@@ -282,8 +278,7 @@ public class PermissionManagerUtil{
 
         @Override
         protected List<ObjectModel> doInBackground(String... params) {
-            List<ObjectModel> rankList = new ContactManager().getAddressMenuRankList("");
-            return rankList;
+            return new ContactManager().getAddressMenuRankList("");
         }
 
         @Override
@@ -292,7 +287,7 @@ public class PermissionManagerUtil{
             if (result != null) {
                 menuList = result;
                 for(int i= 0; i<menuList.size(); i++){
-                    ObjectModel objectModel = (ObjectModel)menuList.get(i);
+                    ObjectModel objectModel = menuList.get(i);
                     objectModel.setModuleTypeId(modelType);//保存类型ID
                     rankDB.deleteData(objectModel.getFunctionId());
                 }
@@ -309,8 +304,7 @@ public class PermissionManagerUtil{
 
         @Override
         protected List<ObjectModel> doInBackground(String... params) {
-            List<ObjectModel> rankList = new ReportManager().getFileReportMenuRankList();
-            return rankList;
+            return new ReportManager().getFileReportMenuRankList();
         }
 
         @Override
@@ -319,7 +313,7 @@ public class PermissionManagerUtil{
             if (result != null) {
                 menuList = result;
                 for(int i= 0; i<menuList.size(); i++){
-                    ObjectModel objectModel = (ObjectModel)menuList.get(i);
+                    ObjectModel objectModel = menuList.get(i);
 
                     objectModel.setModuleTypeId(App.reportId);//保存类型ID
 
@@ -356,9 +350,7 @@ public class PermissionManagerUtil{
 
         @Override
         protected List<ObjectModel> doInBackground(String... params) {
-            List<ObjectModel> rankList = getBaseManager().getChildBtnRankList(params[0], "");
-
-            return rankList;
+            return getBaseManager().getChildBtnRankList(params[0], "");
         }
 
         @Override
