@@ -17,13 +17,13 @@ public class FileService extends BaseService {
      * byte response, or null if the call throws.
      */
     public byte[] downLoad(String fileStorageId, int filePointer, int getLength) {
-        byte[] mable=null;
+        byte[] bytes=null;
         try {
-            mable = super.getSoapResponseBybyte("download", true, new ServiceDataObjectModel("fileStorageId", fileStorageId), new ServiceDataObjectModel("filePointer",filePointer),new ServiceDataObjectModel("getLength",getLength));
+            bytes = super.getSoapResponseBybyte("download", true, new ServiceDataObjectModel("fileStorageId", fileStorageId), new ServiceDataObjectModel("filePointer",filePointer),new ServiceDataObjectModel("getLength",getLength));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mable;
+        return bytes;
     }
 
     /**
@@ -31,13 +31,13 @@ public class FileService extends BaseService {
      * storage id.
      */
     public byte[] downLoadByPath(String filePath, int filePointer, int getLength) {
-        byte[] mable=null;
+        byte[] bytes=null;
         try {
-            mable = super.getSoapResponseBybyte("download2", true, new ServiceDataObjectModel("filePath", filePath), new ServiceDataObjectModel("filePointer",filePointer),new ServiceDataObjectModel("getLength",getLength));
+            bytes = super.getSoapResponseBybyte("download2", true, new ServiceDataObjectModel("filePath", filePath), new ServiceDataObjectModel("filePointer",filePointer),new ServiceDataObjectModel("getLength",getLength));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mable;
+        return bytes;
     }
     /**
      * There is no try/catch here, so anything thrown by getSoapResponse reaches the caller instead
@@ -54,14 +54,14 @@ public class FileService extends BaseService {
      * on failure.
      */
     public byte[] getDownloadByteByPath(String filePath,int filePointer,int getLength) {
-        byte[] mable=null;
+        byte[] bytes=null;
         try {
-            mable=super.getSoapResponseBybyte("getDownloadByteByPath", true, new ServiceDataObjectModel("filePath",
+            bytes=super.getSoapResponseBybyte("getDownloadByteByPath", true, new ServiceDataObjectModel("filePath",
                     filePath),new ServiceDataObjectModel("filePointer",filePointer),new ServiceDataObjectModel("getLength",getLength));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mable;
+        return bytes;
     }
     /**
      * readLength travels as a separate parameter beside readFile. It returns null if the call
