@@ -77,46 +77,46 @@ public class ObjectModelParcelable extends ObjectModel implements Parcelable{
 			{
 				try
 				{
-					String c = f.getType().getName();
+					String typeName = f.getType().getName();
 					
-					String ss1 = "set"
+					String setterName = "set"
 							+ f.getName().substring(0, 1).toUpperCase()
 							+ f.getName().substring(1);
-					m = objectModel.getClass().getDeclaredMethod(ss1,String.class);
+					m = objectModel.getClass().getDeclaredMethod(setterName,String.class);
 
 					
-					if(c.equals("java.lang.String"))
+					if(typeName.equals("java.lang.String"))
 					{
 						String s = (String) source.readValue(getClass().getClassLoader());
 						m.invoke(objectModel, s);
 					}
-					else if(c.equals("long"))
+					else if(typeName.equals("long"))
 					{
 						Long s = source.readLong();
 						m.invoke(objectModel, s);
 					}
-					else if(c.equals("java.lang.Byte"))
+					else if(typeName.equals("java.lang.Byte"))
 					{
 					Byte s =source.readByte();
 					m.invoke(objectModel, s);
 					}
-					else if(c.equals("java.util.Date"))
+					else if(typeName.equals("java.util.Date"))
 					{
 						Date s = (Date) source.readValue(getClass().getClassLoader());
 						m.invoke(objectModel, s);
 					}
-					else if(c.equals("boolean"))
+					else if(typeName.equals("boolean"))
 					{
 						Boolean s = (Boolean)source.readValue(getClass().getClassLoader());
 						m.invoke(objectModel, s);
 					}
 					
-					else if(c.equals("int"))
+					else if(typeName.equals("int"))
 					{
 						int s = source.readInt();
 						m.invoke(objectModel, s);
 					}
-					else if(c.equals("java.util.List"))
+					else if(typeName.equals("java.util.List"))
 					{
 						List s =  source.readArrayList(getClass().getClassLoader());
 						m.invoke(objectModel, s);
