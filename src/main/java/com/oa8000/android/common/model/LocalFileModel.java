@@ -48,17 +48,17 @@ public class LocalFileModel
 		if( lSize >= 1024 * 1024 )
 		{
 			//MB
-			mSize = "(" + String.format( "%.1f", ( (double)lSize ) / ((double)1024 * 1024)  ) + "MB)";
+			mSize = "(" + String.format( "%.1f", lSize / (1024 * 1024) ) + "MB)";
 		}
 		else if( lSize >= 1024 )
 		{
 			//KB
-			mSize = "(" + String.format( "%.1f", ( (double)lSize ) / ((double)1024) ) + "KB)";
+			mSize = "(" + String.format( "%.1f", lSize / 1024 ) + "KB)";
 		}
 		else
 		{
 			//Byte
-			mSize = "(" + String.format( "%.1f", (double)lSize ) + "B)";
+			mSize = "(" + String.format( "%.1f", lSize ) + "B)";
 		}
 	}
 	public boolean isSelected()
