@@ -254,9 +254,6 @@ public class AttachListView {
 		}
 		attachList.addAll(files);
 
-		if(attachList.size()>1){
-		}
-
 		adapter.notifyDataSetChanged();
 		setHeightBaseOnChildrenForUpdownLoad();
 	}
@@ -270,9 +267,6 @@ public class AttachListView {
 			this.show();
 		}
 		attachList.addAll(files);
-		
-		if(attachList.size()>1){
-		}
 		
 		attachAdapter.notifyDataSetChanged();
 		setHeightBaseOnChildrenForUpdownLoad();
