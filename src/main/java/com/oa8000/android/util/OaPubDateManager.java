@@ -929,8 +929,7 @@ public class OaPubDateManager {
     public String getToday() {  
         Date d = new Date();  
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");  
-        String date = sdf.format(d);  
-        return date;  
+        return sdf.format(d);  
     } 
     
     /** 
@@ -941,8 +940,7 @@ public class OaPubDateManager {
     public String getTodayFormat() {  
         Date d = new Date();  
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");  
-        String date = sdf.format(d);  
-        return date;  
+        return sdf.format(d);  
     }
     
     /** 
@@ -956,14 +954,12 @@ public class OaPubDateManager {
         long l = c.getTimeInMillis();  
         // This steps back exactly 86,400,000 ms rather than one calendar day, so on a day with a
         // daylight-saving change the date near midnight can differ from the calendar's yesterday.
-        long l1 = 1000 * 60 * 60 * 24;  
-        long l4 = l - (l1);  
+        long oneDay = 1000 * 60 * 60 * 24;  
+        long yesterday = l - (oneDay);  
   
-        Date d = new Date(l4);  
+        Date d = new Date(yesterday);  
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");  
-        String s = sdf.format(d);  
-  
-        return s;  
+        return sdf.format(d);  
     } 
     
     /** 
@@ -975,14 +971,12 @@ public class OaPubDateManager {
         Calendar c = Calendar.getInstance();  
   
         long l = c.getTimeInMillis();  
-        long l1 = 1000 * 60 * 60 * 24;  
-        long l4 = l - (l1);  
+        long oneDay = 1000 * 60 * 60 * 24;  
+        long yesterday = l - (oneDay);  
   
-        Date d = new Date(l4);  
+        Date d = new Date(yesterday);  
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");  
-        String s = sdf.format(d);  
-  
-        return s;  
+        return sdf.format(d);  
     }
     
     /** 
@@ -995,14 +989,12 @@ public class OaPubDateManager {
   
         long l = c.getTimeInMillis();  
         // This steps forward exactly 86,400,000 ms, the same way getDateOfYesterday steps back.
-        long l1 = 1000 * 60 * 60 * 24;  
-        long l4 = l + (l1);  
+        long oneDay = 1000 * 60 * 60 * 24;  
+        long tomorrow = l + (oneDay);  
   
-        Date d = new Date(l4);  
+        Date d = new Date(tomorrow);  
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");  
-        String s = sdf.format(d);  
-  
-        return s;  
+        return sdf.format(d);  
     } 
     
     /** 
@@ -1014,14 +1006,12 @@ public class OaPubDateManager {
         Calendar c = Calendar.getInstance();  
   
         long l = c.getTimeInMillis();  
-        long l1 = 1000 * 60 * 60 * 24;  
-        long l4 = l + (l1);  
+        long oneDay = 1000 * 60 * 60 * 24;  
+        long tomorrow = l + (oneDay);  
   
-        Date d = new Date(l4);  
+        Date d = new Date(tomorrow);  
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");  
-        String s = sdf.format(d);  
-  
-        return s;  
+        return sdf.format(d);  
     }
     
     /** 
@@ -1042,12 +1032,12 @@ public class OaPubDateManager {
     	// when it lies after now minus 7 days and no later than now minus 2 days. At 15:00 today
     	// this admits dates 6 to 2 days back, but not yesterday. If parsing fails, c still holds
     	// the current time and the result is false.
-    	long l1 = 1000 * 60 * 60 * 24*2;  
-        long l4 = t - (l1);  
-        long l2 = 1000 * 60 * 60 * 24*7;  
-        long l3 = t - (l2); 
+    	long twoDays = 1000 * 60 * 60 * 24*2;  
+        long twoDaysAgo = t - (twoDays);  
+        long sevenDays = 1000 * 60 * 60 * 24*7;  
+        long sevenDaysAgo = t - (sevenDays); 
         
-    	if(d > l3 && d <= l4){
+    	if(d > sevenDaysAgo && d <= twoDaysAgo){
     		return true;
     	}else{
     		return false;
@@ -1072,10 +1062,10 @@ public class OaPubDateManager {
         // The parsed midnight is accepted when it lies after now minus 604,800,000 ms (7 days),
         // with no upper bound, so future dates also pass. A date that does not parse is out of
         // range.
-        long l2 = 1000 * 60 * 60 * 24*7;  
-        long l3 = t - (l2); 
+        long sevenDays = 1000 * 60 * 60 * 24*7;  
+        long sevenDaysAgo = t - (sevenDays); 
         
-    	if(d > l3){
+    	if(d > sevenDaysAgo){
     		return true;
     	}else{
     		return false;
@@ -1092,8 +1082,7 @@ public class OaPubDateManager {
     public String formatMillis(long time) {  
         Date d = new Date(time);  
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");  
-        String formatDate = format.format(d);  
-        return formatDate;  
+        return format.format(d);  
     }  
     
     /** 
@@ -1109,8 +1098,7 @@ public class OaPubDateManager {
     	// The 1000L literal keeps the product in long, since 30 days is 2,592,000,000 ms, beyond
     	// int range.
     	long l = t - (1000L*60*60*24*time);  
-    	String formatDate = formatMillis(l); 
-        return formatDate;  
+    	return formatMillis(l);  
     }  
     
     /** 
@@ -1122,8 +1110,7 @@ public class OaPubDateManager {
     	// months and lands exactly 30 days before today.
     	int day = c.get(Calendar.DAY_OF_MONTH)-30;
 		c.set(Calendar.DAY_OF_MONTH, day);
-    	String formatDate = formatMillis(c.getTimeInMillis());  
-        return formatDate;  
+    	return formatMillis(c.getTimeInMillis());  
     } 
 
     /**
@@ -1180,8 +1167,7 @@ public class OaPubDateManager {
         // Out-of-range day numbers roll into neighbouring months through the lenient Calendar, so
         // day 3 minus 5 lands in the previous month.
         now.set(Calendar.DATE,now.get(Calendar.DATE)-n);
-        String formatDate = formatMillis(now.getTime().getTime());
-        return formatDate;
+        return formatMillis(now.getTime().getTime());
     }
 
     /**
@@ -1195,8 +1181,7 @@ public class OaPubDateManager {
         Calendar now = Calendar.getInstance();
         now.setTime(date);
         now.set(Calendar.DATE, now.get(Calendar.DATE) + n);
-        String formatDate = formatMillis(now.getTime().getTime());
-        return formatDate;
+        return formatMillis(now.getTime().getTime());
     }
 
 	public String getEDate(String str){
@@ -1217,8 +1202,7 @@ public class OaPubDateManager {
 	public String getCnDate(String str){
 		// At least three dash-separated parts are expected, and no value is checked.
 		String[] parts = str.split("-");
-		String time = parts[0] + "年" + parts[1] + "月" + parts[2] + "日";
-		return time;
+		return parts[0] + "年" + parts[1] + "月" + parts[2] + "日";
 	}
 	/**
 	 * 判断当前时间段在开始之间与结束之间
