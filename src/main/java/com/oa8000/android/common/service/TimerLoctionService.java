@@ -29,7 +29,7 @@ public class TimerLoctionService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		// 登录时保存的位置设置
-		SharedPreferences locationFile = getSharedPreferences("locationInfoFile", 0);
+		SharedPreferences locationFile = getSharedPreferences("locationInfoFile", Context.MODE_PRIVATE);
 		String now = new SimpleDateFormat("HH:mm").format(new Date());
 		Location location = null;
 		if (locationFile.getBoolean("App.sendLocationToServerFlg", false) && now.compareTo(locationFile.getString("App.workStartTime", "")) >= 0
